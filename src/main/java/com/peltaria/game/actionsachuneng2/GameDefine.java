@@ -350,6 +350,8 @@ public class GameDefine {
 		 * test server, all other builds the real one.
 		 */
 		public static String getIpPeltariaServer(){
+			if (java.lang.System.getProperty("peltaria.server") != null)	// a server on this machine (tests, stand-in)
+				return java.lang.System.getProperty("peltaria.server");
 			if (System.isDebug())
 				return IP_TEST_PELTARIA_SERVER;
 			else 

@@ -547,7 +547,7 @@ public class StageGameEndSucess extends StageBase {
 			case NEXTPLAY_LOCK:
 			
 				//스페셜페이지 오픈 여부 확인
-				if(PregameUtil.instance().isSpecialPageOpen(currentMapID+1)==false){					
+				if(PregameUtil.instance().isSpecialPageOpen(Util.mapID2Page(currentMapID+1))==false){					
 					DialogConfirm dlg=new DialogConfirm();
 					dlg.start(stringLockPage, new OnResultListener() {						
 						@Override

@@ -1,0 +1,6 @@
+package com.peltaria.galib.util;
+
+public interface IGetValue
+{
+	int getValue();
+}

@@ -1,0 +1,37 @@
+package com.peltaria.game.actionsachuneng2;
+
+import com.peltaria.galib.network.GASendPacketGame;
+import com.peltaria.galib.util.LittleEndianOutputStream;
+
+import java.io.IOException;
+
+public class PacketReqOneMinutepRanking extends GASendPacketGame{
+
+	private String senderPhoneNumber;
+	
+	public PacketReqOneMinutepRanking(String senderPhoneNumber) {
+		
+		// OPC_ASCS_RANK_SEARCH_MIN. The body holds only the length-prefixed phone number; the
+		// server answers with the day, week and all-time tops (70, 71, 72).
+		makeCommon(0x34, 0x45, 0x69, 1); 
+		this.senderPhoneNumber = senderPhoneNumber;
+	}
+
+	@Override
+	public int out(LittleEndianOutputStream output) throws IOException 
+	{
+		size = getHeaderSize() + senderPhoneNumber.length() + 1; 
+		outCommon(output);
+		
+		byte buff[] = new byte[senderPhoneNumber.length()+1];
+		buff[0] = (byte)senderPhoneNumber.length();
+		for(int i=0;i<senderPhoneNumber.length();i++)
+		{
+			buff[i+1] = (byte)senderPhoneNumber.charAt(i);
+		}
+		output.write(buff);
+		
+		return output.size();
+	}
+
+}
