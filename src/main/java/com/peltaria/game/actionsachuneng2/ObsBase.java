@@ -13,7 +13,6 @@ import java.util.Random;
  */
 public class ObsBase {
 	protected ObsMgr mgr;
-	protected int hier;
 	protected boolean running;
 	protected boolean visible;
 	protected Random random = new Random();
@@ -25,7 +24,6 @@ public class ObsBase {
 
 	public ObsBase(ObsMgr mgr, int hier) {
 		this.mgr = mgr;
-		this.hier = hier;
 		timer = new GATimer(IngameMgr.instance().getIngameProc().getTimer());
 	}
 
