@@ -1833,7 +1833,7 @@ public class PregameUtil {
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameDay[i] = String.valueOf(rcvPacket1.getHighRankPhone(i));
+									strRankUserNameDay[i] = rcvPacket1.getHighRankPhone(i);
 									rankScoreDay[i] = rcvPacket1.getHighRankScore(i);
 									myRankDay = rcvPacket1.getMyRank();
 								}
@@ -1844,7 +1844,7 @@ public class PregameUtil {
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameWeek[i] = String.valueOf(rcvPacket2.getHighRankPhone(i));
+									strRankUserNameWeek[i] = rcvPacket2.getHighRankPhone(i);
 									rankScoreWeek[i] = rcvPacket2.getHighRankScore(i);
 									myRankWeek = rcvPacket2.getMyRank();
 								}
@@ -1855,7 +1855,7 @@ public class PregameUtil {
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameHigh[i] = String.valueOf(rcvPacket3.getHighRankPhone(i));
+									strRankUserNameHigh[i] = rcvPacket3.getHighRankPhone(i);
 									rankScoreHigh[i] = rcvPacket3.getHighRankScore(i);
 									myRankHigh = rcvPacket3.getMyRank();
 								}
