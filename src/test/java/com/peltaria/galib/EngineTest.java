@@ -171,11 +171,12 @@ public class EngineTest {
 		Paint paint = new Paint();
 		paint.setTextSize(20);
 		float sp = paint.getFontSpacing();
+		float top = 100 - paint.ascent();
 		int width = (int) paint.measureText("abc def") + 1;
 
 		LineCanvas canvas = new LineCanvas();
 		GAString.drawMultyLineText2(canvas, "ab/r/n/r/nabc def ghi", 0, 100, width, paint, "/r/n");
-		assertEquals("[ab@100, abc def@" + (int) (100 + sp + sp) + ", ghi@" + (int) (100 + sp + sp + sp) + "]",
+		assertEquals("[ab@" + (int) top + ", abc def@" + (int) (top + sp + sp) + ", ghi@" + (int) (top + sp + sp + sp) + "]",
 				canvas.lines.toString());
 	}
 }

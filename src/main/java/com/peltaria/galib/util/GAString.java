@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import java.util.regex.Pattern;
 
 /**
- * Text drawn over several lines. y is the first baseline; lines are paint.getFontSpacing() apart.
+ * Text drawn over several lines. y is the top of the first line; lines are paint.getFontSpacing() apart.
  */
 public class GAString
 {
@@ -15,7 +15,7 @@ public class GAString
 	 */
 	public static void drawMultyLineText(Canvas canvas, String text, int x, int y, int width, Paint paint)
 	{
-		drawWrapped(canvas, text, x, y, width, paint);
+		drawWrapped(canvas, text, x, y - paint.ascent(), width, paint);
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class GAString
 	 */
 	public static void drawMultyLineText2(Canvas canvas, String text, int x, int y, int width, Paint paint, String lineSep)
 	{
-		float cury = y;
+		float cury = y - paint.ascent();
 		for(String piece : text.split(Pattern.quote(lineSep), -1))
 		{
 			cury = drawWrapped(canvas, piece, x, cury, width, paint);

@@ -94,7 +94,7 @@ public class DialogOKCancel extends GADialogBase {
 		canvas.drawRect(viewRect, viewPaint);
 		if (explain != null) {
 			int width = viewRect.right - viewRect.left - 10;
-			GAString.drawMultyLineText(canvas, explain, viewRect.left + 5, viewRect.top + 25, width, explainPaint);
+			GAString.drawMultyLineText(canvas, explain, viewRect.left + 5, viewRect.top + 5, width, explainPaint);
 		}
 
 		drawButton(canvas, fldBtnOk, touchAniIndexOk, PregameRscMgr.DialogRsc.TEXT_CONFIRM);

@@ -125,7 +125,7 @@ public abstract class DialogResultView extends GADialogBase {
 		String reward = getRewardStr();
 		if (reward != null) {
 			int width = viewRect.right - viewRect.left - 10;
-			GAString.drawMultyLineText(canvas, reward, centerx, viewRect.top + 160, width, rewardPaint);
+			GAString.drawMultyLineText(canvas, reward, centerx, viewRect.top + 141, width, rewardPaint);
 		}
 	}
 

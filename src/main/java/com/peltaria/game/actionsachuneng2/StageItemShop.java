@@ -104,7 +104,7 @@ public class StageItemShop extends StageBase {
 		GameRscMgr.StockRsc stock = getStock(productIdx);
 		String info = (productIdx == PRODUCT_SET) ? stock.getItemExplanation()
 				: String.format("%s : %d Cookies", stock.getName(), stock.getPrice());
-		GAString.drawMultyLineText(canvas, info, boxX + 15, boxY + 25, imgBottomBox.getBmp().getWidth() - 30, PaintBlack);
+		GAString.drawMultyLineText(canvas, info, boxX + 15, boxY + 5, imgBottomBox.getBmp().getWidth() - 30, PaintBlack);
 
 		// Items held, laid out as in the lobby.
 		imgBottomItem.draw(canvas, basex + (480 - imgBottomItem.getBmp().getWidth()) / 2, basey + 610);

@@ -184,8 +184,8 @@ public class StageRank extends StageBase {
 		imgContentBg.draw(canvas, basex + (480 - imgContentBg.getBmp().getWidth()) / 2, basey + 265);
 
 		// Between the arrows: labels from x 75, values right-aligned to x 405.
-		GAString.drawMultyLineText2(canvas, contentsLeft[pageIndex], basex + 75, basey + 300, 250, PaintBlack, "/r/n");
-		GAString.drawMultyLineText2(canvas, recordRight[pageIndex], basex + 405, basey + 300, 250, PaintBlackRight, "/r/n");
+		GAString.drawMultyLineText2(canvas, contentsLeft[pageIndex], basex + 75, basey + 283, 250, PaintBlack, "/r/n");
+		GAString.drawMultyLineText2(canvas, recordRight[pageIndex], basex + 405, basey + 283, 250, PaintBlackRight, "/r/n");
 
 		PregameUtil.instance().drawPage(canvas, basex + 400, basey + 690, pageIndex + 1, PregameRscMgr.RankRsc.RANK_PAGE_MAXSIZE);
 		PregameUtil.instance().drawArrow(canvas, basex, basey);

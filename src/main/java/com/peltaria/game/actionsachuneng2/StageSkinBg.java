@@ -167,7 +167,7 @@ public class StageSkinBg extends StageBase {
 		int boxY = basey + 620;
 		imgBottomBox.draw(canvas, boxX, boxY);
 		imgAllBuy.draw(canvas, getAllBuyLeft(), getAllBuyTop());
-		GAString.drawMultyLineText(canvas, strTip, boxX + 15, boxY + 25, getAllBuyLeft() - boxX - 30, PaintBlack);
+		GAString.drawMultyLineText(canvas, strTip, boxX + 15, boxY + 5, getAllBuyLeft() - boxX - 30, PaintBlack);
 
 		PregameUtil.instance().drawArrow(canvas, basex, basey);
 		PregameUtil.instance().buttonPrev.draw(canvas, basex, basey);

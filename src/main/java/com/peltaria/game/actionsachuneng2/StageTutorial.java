@@ -100,7 +100,7 @@ public class StageTutorial extends StageBase {
 		GAImg img = imgSteps[step];
 		img.draw(canvas, basex + (480 - img.getBmp().getWidth()) / 2, basey + 330 - img.getBmp().getHeight() / 2);
 
-		GAString.drawMultyLineText2(canvas, strContent[step], basex + 60, basey + 560, 360, PaintBlack, "/r/n");
+		GAString.drawMultyLineText2(canvas, strContent[step], basex + 60, basey + 541, 360, PaintBlack, "/r/n");
 
 		if (step == STEP_WELCOME) {
 			drawButton(canvas, basex, basey, false, PregameRscMgr.TutorialRsc.TOTORIAL_BTN_STR_HELP);

@@ -3,7 +3,9 @@ package com.peltaria.game.actionsachuneng2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts GameAct as a device would, with the main looper running in real time (LooperMode
@@ -132,6 +135,19 @@ public class GameRunner {
 				GameView view = PregameMgr.instance().getView();
 				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+			}
+		});
+	}
+
+	/** Answers the system dialog on screen (the Quit prompt) with its positive or negative button. */
+	public void answer(final boolean yes) throws Exception {
+		onMain(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+				}
 			}
 		});
 	}

@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode;
  * current stage type after each step.
  * mvn -q test -Dtest=Play -Dplay='wait 4000; tap 240 400; shot /tmp/a.png' [-Dphone=01012345678]
  * Steps (';' or new lines between them, or -Dplayfile=FILE): wait MS, tap X Y, drag X1 Y1 X2 Y2,
- * key BACK|MENU|0-9, shot FILE.png
+ * key BACK|MENU|0-9, answer yes|no (the Quit prompt), shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = {ShadowGameSurfaceView.class})
@@ -47,6 +47,8 @@ public class Play {
 				game.drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
 			} else if (w[0].equals("key")) {
 				game.key(keyCode(w[1]));
+			} else if (w[0].equals("answer")) {
+				game.answer(w[1].equals("yes"));
 			} else if (w[0].equals("shot")) {
 				game.shot(w[1]);
 			} else {
