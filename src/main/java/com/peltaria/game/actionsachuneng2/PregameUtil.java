@@ -1629,7 +1629,7 @@ public class PregameUtil {
 				
 				strPosX = basex + 400;
 				canvas.drawText(strRankScore, 	strPosX,		strPosY, PaintBlackRight);
-				strPosX -= 25;
+				strPosX -= 5 + (int) PaintBlackRight.measureText(strRankScore);	// the score ends left of the label
 				canvas.drawText(strDrawScoreNumber[i],	strPosX,		strPosY, PaintBlueRight);
 			}
 		}

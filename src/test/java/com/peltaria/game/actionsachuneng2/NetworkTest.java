@@ -15,6 +15,8 @@ import com.peltaria.galib.network.GASendPakcetBase;
 import com.peltaria.galib.ui.GADialogMgr;
 import com.peltaria.galib.util.LittleEndianDataInputStream;
 import com.peltaria.galib.util.LittleEndianOutputStream;
+import com.peltaria.game.billing.Consts;
+import com.peltaria.game.billing.ResponseHandler;
 import com.peltaria.stub.GameServerStub;
 
 import java.io.ByteArrayInputStream;
@@ -38,8 +40,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The server jobs (one-minute ranking, cookie gift) against the game server stand-in on
- * 127.0.0.1:11011, then the packet layouts and the error paths.
+ * The server jobs (one-minute ranking, cookie gift, medal ranking) against the game server
+ * stand-in on 127.0.0.1:11011, the cookie charge against the store stand-in, then the packet
+ * layouts and the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = {ShadowGameSurfaceView.class})
@@ -71,10 +74,7 @@ public class NetworkTest {
 
 	@Test
 	public void oneMinuteRankingRegistersAndShowsTheTopOfEachTab() throws Exception {
-		// another player is already ranked: first by day, behind by week
-		List<GAReceivePacketBase> r = exchange(OTHER_PHONE, new PacketReqRegistOneMinuteRanking(OTHER_PHONE, 400, 100, 50));
-		assertEquals(0, ((GAReceivePacketResponse) r.get(0)).getResponseCode());
-
+		server.stop();
 		g = GameRunner.launch();
 		g.onMain(new Runnable() {
 			@Override
@@ -88,15 +88,29 @@ public class NetworkTest {
 		});
 		assertTrue(g.waitStage(21, 5000));
 		clearDialogs();
-		g.tap(240, 600);	// the Rank box: register, then search
-
 		final PregameUtil.RankOneMinute rank = PregameUtil.instance().getRankOneModeData();
-		waitFor(new Callable<Boolean>() {
+		Callable<Boolean> dayShown = new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				return (Integer) field(rank, "rankState") == PregameUtil.RankOneMinute.RANK_STATE_RANK_ONE_DAY;
 			}
-		}, 10000);
+		};
+
+		// nobody listening: the failure over an empty table
+		g.tap(240, 600);	// the Rank box: register, then search
+		waitFor(dayShown, 10000);
+		assertEquals(1, dialogTexts().size());
+		assertEquals("----", ((String[]) get(rank, "strDrawUserNumber"))[0]);
+		clearDialogs();
+		g.tap(70, 770);	// back to the result
+
+		// another player is already ranked: first by day, behind by week
+		server = GameServerStub.start(11011);
+		List<GAReceivePacketBase> r = exchange(OTHER_PHONE, new PacketReqRegistOneMinuteRanking(OTHER_PHONE, 400, 100, 50));
+		assertEquals(0, ((GAReceivePacketResponse) r.get(0)).getResponseCode());
+		g.tap(240, 600);
+		waitFor(dayShown, 10000);
+		assertEquals(0, dialogTexts().size());
 		String[] users = (String[]) get(rank, "strDrawUserNumber");
 		String[] ratings = (String[]) get(rank, "strDrawRatingNumber");
 		assertEquals("8888", users[0]);
@@ -116,18 +130,28 @@ public class NetworkTest {
 	public void giftSendsNothingOnAFailedCheckAndTakesTheCookiesWhenSent() throws Exception {
 		exchange(OTHER_PHONE, new PacketReqTakeCookie(OTHER_PHONE));	// the receiver has used the game
 		openGiftStage(5000);
+		final StageCookieGive stage = (StageCookieGive) g.onMain(new Callable<Object>() {
+			@Override
+			public Object call() {
+				return PregameMgr.instance().getCurrStage();
+			}
+		});
 
-		enterGift("1000", OTHER_PHONE);	// below the 2000 minimum
-		assertEquals(1, dialogTexts().size());
-		assertEquals(5000, cookies());
-		clearDialogs();
-
-		g.tap(300, 335);
-		for (int i = 0; i < 4; i++) {
-			g.key(KeyEvent.KEYCODE_DEL);
+		// each check shows its message and sends nothing
+		String[][] refused = {
+				{"", OTHER_PHONE, stage.strWrongHoldCookieNumber},
+				{"9000", OTHER_PHONE, stage.strWrongHoldCookieNumber},	// more than held
+				{"1000", OTHER_PHONE, stage.strMinimumGiveCookieNumber},
+				{"2500", "0212345678", stage.strWrongPhoneNumber},
+				{"2500", MY_PHONE, stage.strMyPhoneNumber}};
+		for (String[] c : refused) {
+			enterGift(c[0], c[1]);
+			assertEquals(java.util.Arrays.asList(c[2]), dialogTexts());
+			assertEquals(5000, cookies());
+			clearDialogs();
 		}
-		g.key(KeyEvent.KEYCODE_ENTER);
-		enterGift("2500", "");
+
+		enterGift("2500", OTHER_PHONE);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
@@ -168,6 +192,84 @@ public class NetworkTest {
 			}
 		}, 10000);
 		assertEquals(5000, cookies());
+	}
+
+	/** The medal ranking (shown when GameDefine.System.isRankingView() is on): registers the medals, lists the top 5. */
+	@Test
+	public void medalRankingRegistersAndListsTheTopFive() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			String phone = "0109999000" + i;
+			exchange(phone, new PacketReqRegistNormalRanking(phone, i, 0, 0));
+		}
+		g = GameRunner.launch();
+		g.onMain(new Runnable() {
+			@Override
+			public void run() {
+				GameDataMgr.MapData md = PregameMgr.instance().getGameDataMgr().getMapData();
+				for (int id = 1; id <= 3; id++) {
+					md.setMapPlayed(id);
+					md.setMapRank(id, 6);	// three gold medals
+				}
+				PregameMgr.instance().goNextStage(20);
+			}
+		});
+		assertTrue(g.waitStage(20, 5000));
+		clearDialogs();
+		g.onMain(new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				java.lang.reflect.Method open = StageRank.class.getDeclaredMethod("openMedalRanking");	// the switch's button
+				open.setAccessible(true);
+				return open.invoke(PregameMgr.instance().getCurrStage());
+			}
+		});
+		g.waitMs(600);
+		tapDialogOk();
+		final Object rank = g.onMain(new Callable<Object>() {
+			@Override
+			public Object call() {
+				return PregameMgr.instance().getCurrStage();
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return !"-".equals(((String[]) field(rank, "medalRating"))[StageRank.HIGHRANK_MAX_SIZE]);
+			}
+		}, 10000);
+		// ties keep the order of registration
+		assertArrayEquals(new String[] {"0005", "0004", "0003", "5678", "0002", "5678"}, (String[]) get(rank, "medalUser"));
+		assertEquals("4", ((String[]) get(rank, "medalRating"))[StageRank.HIGHRANK_MAX_SIZE]);
+	}
+
+	/** Cookie charge: the store stand-in answers unpaid; only the store's PURCHASED notice grants the cookies. */
+	@Test
+	public void cookieChargeGrantsOnlyOnAPurchasedNotice() throws Exception {
+		g = GameRunner.launch();
+		g.onMain(new Runnable() {
+			@Override
+			public void run() {
+				PregameMgr.instance().goNextStage(14);
+			}
+		});
+		assertTrue(g.waitStage(14, 5000));
+		clearDialogs();
+		int before = cookies();
+		g.tap(60, 310);	// first box: 31000 cookies
+		g.waitMs(600);
+		tapDialogOk();
+		g.waitMs(500);
+		assertEquals(0, dialogTexts().size());
+		assertEquals(before, cookies());
+
+		ResponseHandler.purchaseResponse(g.getActivity(), Consts.PurchaseState.PURCHASED, "a006", System.currentTimeMillis(), "a006");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return dialogTextsOnMain().contains("You have purchased [31000 Cookies]");
+			}
+		}, 5000);
+		assertEquals(before + 31000, cookies());
 	}
 
 	@Test
@@ -227,24 +329,24 @@ public class NetworkTest {
 		clearDialogs();
 	}
 
-	/** Types the amount and (when given) the phone with number keys, then taps Give. */
+	/** Replaces the amount and the phone with number keys, then taps Give. */
 	private void enterGift(String amount, String phone) throws Exception {
-		g.tap(300, 335);	// amount field, keyboard on
-		type(amount);
-		g.key(KeyEvent.KEYCODE_ENTER);
-		if (phone.length() > 0) {
-			g.tap(300, 395);	// phone field
-			type(phone);
-			g.key(KeyEvent.KEYCODE_ENTER);
-		}
+		type(335, amount);	// amount field
+		type(395, phone);	// phone field
 		g.tap(240, 500);
 		g.waitMs(200);
 	}
 
-	private void type(String digits) throws Exception {
+	/** Taps a field (keyboard on), clears it, types the digits and closes the keyboard. */
+	private void type(int fieldY, String digits) throws Exception {
+		g.tap(300, fieldY);
+		for (int i = 0; i < StageCookieGive.GIVE_MAXIMUM_PHONENUMBER; i++) {
+			g.key(KeyEvent.KEYCODE_DEL);
+		}
 		for (char c : digits.toCharArray()) {
 			g.key(KeyEvent.KEYCODE_0 + (c - '0'));
 		}
+		g.key(KeyEvent.KEYCODE_ENTER);
 	}
 
 	private int cookies() throws Exception {
@@ -254,6 +356,20 @@ public class NetworkTest {
 				return PregameMgr.instance().getGameDataMgr().getUserData().getItemCount(36);
 			}
 		});
+	}
+
+	/** OK of the open DialogOKCancel (the left half of its button row). */
+	private void tapDialogOk() throws Exception {
+		int[] p = g.onMain(new Callable<int[]>() {
+			@Override
+			public int[] call() {
+				PregameRscMgr.DialogRsc r = PregameMgr.instance().getPregameRscMgr().getDialogRsc();
+				int bgw = r.imgCommonBG.getBmp().getWidth();
+				int bgh = r.imgCommonBG.getBmp().getHeight();
+				return new int[] {(480 - bgw) / 2 + bgw / 4, (800 + bgh) / 2 - (r.imgButton.getBmp().getHeight() + 40) / 2};
+			}
+		});
+		g.tap(p[0], p[1]);
 	}
 
 	private void clearDialogs() throws Exception {
@@ -346,7 +462,8 @@ public class NetworkTest {
 				in.readUnsignedShort();
 				new GACommonHeader().in(in);
 				int opCode = in.readUnsignedByte();
-				GAReceivePacketBase p = opCode == 31 ? new GAReceivePacketTakeCookie() : new GAReceivePacketResponse();
+				GAReceivePacketBase p = opCode == 31 ? new GAReceivePacketTakeCookie()
+						: opCode == 67 ? new GAReceivePacketNomalTopRanking() : new GAReceivePacketResponse();
 				p.in(in);
 				packets.add(p);
 			}
