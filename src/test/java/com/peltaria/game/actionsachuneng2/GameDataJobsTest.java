@@ -196,16 +196,42 @@ public class GameDataJobsTest {
 		});
 	}
 
-	/** Job 7: one page for cookies; short of cookies the charge screen is offered instead. */
+	private static int currentPage(GameRunner g) throws Exception {
+		return g.onMain(new Callable<Integer>() {
+			@Override
+			public Integer call() {
+				return PregameMgr.instance().getGameDataMgr().getCurrentData().getCurrentPage();
+			}
+		});
+	}
+
+	/** Jobs 6 and 7: paging wraps; one page for cookies; short of cookies the charge screen is offered instead. */
 	@Test
 	public void buyOnePageWithAndWithoutEnoughCookies() throws Exception {
 		GameRunner g = start(4);
 		int price = PregameMgr.instance().getGameRscMgr().getStockRsc(GameRscMgr.STOCK_ONE_PAGE).getPrice();
 		assertFalse(pageOpen(g, 4));
 
+		// the arrows wrap 1 <-> 45; page 4's padlock offers the page chooser, whose bottom box is this page
+		g.tap(2, PregameUtil.MAIN_ARRAW_POSY);
+		assertEquals(45, currentPage(g));
+		for (int i = 0; i < 4; i++) {
+			g.tap(478, PregameUtil.MAIN_ARRAW_POSY);
+			g.waitMs(150);
+		}
+		assertEquals(4, currentPage(g));
+		int chooserH = g.onMain(new Callable<Integer>() {
+			@Override
+			public Integer call() {
+				return PregameMgr.instance().getPregameRscMgr().getDialogRsc().imgMapSelectAll.getBmp().getHeight();
+			}
+		});
+
 		// enough: cancel first changes nothing, then OK takes the price and opens page 4
 		setCookies(g, price + 5);
-		buyPage(g, 4);
+		g.tap(240, 470);	// padlock
+		g.waitMs(600);
+		g.tap(240, 450 + chooserH / 2);
 		g.waitMs(600);
 		tapDialog(g, 1);
 		assertFalse(dialogOpen(g));

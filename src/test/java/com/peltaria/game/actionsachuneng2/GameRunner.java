@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.io.FileOutputStream;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +35,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class GameRunner {
 	private ActivityController<GameAct> controller;
 
+	/** For tests: the local clock reads about noon, outside the hot-hour windows, at any time of day. */
 	public static GameRunner launch() throws Exception {
+		long hourOfDay = System.currentTimeMillis() / 3600000 % 24;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((12 - hourOfDay) * 3600000), "noon"));
+		return launchOnDeviceClock();
+	}
+
+	public static GameRunner launchOnDeviceClock() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		String phone = System.getProperty("phone");
@@ -47,8 +56,8 @@ public class GameRunner {
 				runner.controller = Robolectric.buildActivity(GameAct.class).setup();
 			}
 		});
-		long until = SystemClock.uptimeMillis() + 10000;
-		while (runner.stage() < 0 && SystemClock.uptimeMillis() < until) {
+		long until = System.currentTimeMillis() + 10000;
+		while (runner.stage() < 0 && System.currentTimeMillis() < until) {
 			Thread.sleep(20);
 		}
 		return runner;
@@ -90,8 +99,8 @@ public class GameRunner {
 	}
 
 	public boolean waitStage(int type, long timeoutMs) throws Exception {
-		long until = SystemClock.uptimeMillis() + timeoutMs;
-		while (SystemClock.uptimeMillis() < until) {
+		long until = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < until) {
 			if (stage() == type) {
 				return true;
 			}
@@ -176,8 +185,8 @@ public class GameRunner {
 				PregameMgr.instance().finish();
 			}
 		});
-		long until = SystemClock.uptimeMillis() + 5000;
-		while (!controller.get().isFinishing() && SystemClock.uptimeMillis() < until) {
+		long until = System.currentTimeMillis() + 5000;
+		while (!controller.get().isFinishing() && System.currentTimeMillis() < until) {
 			Thread.sleep(20);
 		}
 	}

@@ -15,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Rules of the round (stage 7) held by the timer, fever, item bar and obstacles, played through
- * GameAct.
+ * Rules of the round (stage 7) held by the timer, fever, item bar, pause menu and obstacles, played
+ * through GameAct.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi", shadows = {ShadowGameSurfaceView.class})
@@ -27,6 +27,9 @@ public class IngameRulesTest {
 	private static final int ITEM_Y = 760;
 	private static final int TIMEUP_X = 320;
 	private static final int BOMB_X = 400;
+	// pause panel buttons on screen
+	private static final int RESUME_X = 240, RESUME_Y = 405;
+	private static final int QUIT_X = 240, QUIT_Y = 505;
 
 	private static GameRunner startRound(final int mapID) throws Exception {
 		GameRunner g = GameRunner.launch();
@@ -65,7 +68,8 @@ public class IngameRulesTest {
 	/**
 	 * Pause stops the clock and a time-up item adds 30 s once per item; five combos fill the fever
 	 * gauge, level 1 makes each combo count 2 and fever ends after TIME_MAX; running out of time
-	 * ends the round (9).
+	 * ends the round (9), and in the one-minute mode its result (21). The MENU key and going to the
+	 * background open the pause menu; Resume closes it.
 	 */
 	@Test
 	public void timerItemsAndFever() throws Exception {
@@ -78,7 +82,14 @@ public class IngameRulesTest {
 		long paused = remain(g);
 		g.waitMs(300);
 		assertEquals(paused, remain(g));
-		g.onMain(() -> IngameMgr.instance().getIngameProc().closeMenu());
+		g.tap(RESUME_X, RESUME_Y);
+		assertFalse(g.onMain(() -> IngameMgr.instance().getIngameProc().isMenu()));
+		// the app going to the background opens the menu too
+		g.onMain(() -> g.getActivity().onPause());
+		g.waitMs(100);	// the frame loop stops before onResume restarts it
+		assertTrue(g.onMain(() -> IngameMgr.instance().getIngameProc().isMenu()));
+		g.onMain(() -> g.getActivity().onResume());
+		g.tap(RESUME_X, RESUME_Y);
 
 		setItems(g, GameDefine.ItemDefine.UseItemType.TIMEUP, 1);
 		long before = remain(g);
@@ -119,12 +130,29 @@ public class IngameRulesTest {
 
 		g.onMain(() -> IngameMgr.instance().getIngameProc().getIngameTimer().startGame(300));
 		assertTrue(g.waitStage(9, 5000));
+
+		// game mode 1 plays the one-minute map, whose end leads to its own result (21)
+		g.onMain(() -> {
+			PregameMgr.instance().getGameDataMgr().getCurrentData().setGameMode(GameDefine.GameMode.ONE_MINUTE);
+			PregameMgr.instance().goNextStage(7);
+		});
+		long until = SystemClock.uptimeMillis() + 10000;
+		while (g.onMain(() -> PregameMgr.instance().getCurrStage() instanceof IngameMgr
+				&& IngameMgr.instance().getIngameProc().getState() == IngameProc.STATE_RUNNUNG) == false) {
+			assertTrue("round did not start", SystemClock.uptimeMillis() < until);
+			g.waitMs(50);
+		}
+		assertEquals(GameDefine.OneMinute.MAP_ID, (int) g.onMain(() -> IngameMgr.instance().getIngameData().getMapID()));
+		assertTrue(remain(g) <= 60000 && remain(g) > 55000);
+		g.onMain(() -> IngameMgr.instance().getIngameProc().getIngameTimer().startGame(300));
+		assertTrue(g.waitStage(21, 5000));
 		g.finish();
 	}
 
 	/**
 	 * Map 12 has glass: two pieces appear after 5 s behind the first-time tutorial, which holds the
 	 * clock until a touch; three taps break a piece, a bomb breaks the rest, each piece counted.
+	 * The pause menu's Quit goes to the main menu.
 	 */
 	@Test
 	public void glassAppearsBreaksAndIsCounted() throws Exception {
@@ -167,6 +195,11 @@ public class IngameRulesTest {
 		for (int[] c : centres) {
 			assertTrue(g.onMain(() -> IngameMgr.instance().getObsMgr().isNotValidPixel(c[0], c[1])));
 		}
+
+		// the menu box's Quit leaves the round for the main menu
+		g.tap(440, 120);
+		g.tap(QUIT_X, QUIT_Y);
+		assertTrue(g.waitStage(3, 3000));
 		g.finish();
 	}
 }

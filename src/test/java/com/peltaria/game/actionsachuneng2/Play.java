@@ -32,7 +32,7 @@ public class Play {
 		if (file != null) {
 			script = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
 		}
-		GameRunner game = GameRunner.launch();
+		GameRunner game = GameRunner.launchOnDeviceClock();
 		System.out.println("start: stage " + game.stage());
 		for (String step : script.split("[;\n]")) {
 			String[] w = step.trim().split("\\s+");

@@ -303,6 +303,133 @@ public class ScreensTest {
 		g.finish();
 	}
 
+	/** Job 4: each row and bottom box leads to its screen and back; item zone back → list; list back → 2. Job 18: help wraps. */
+	@Test
+	public void mainMenuRowsAndBack() throws Exception {
+		GameRunner g = toMainMenu();
+		int[] box = size(g, "box");
+		g.tap(480 - box[0] * 5 / 6, 800 - box[1] / 2);	// Help (its stage type reads 0)
+		assertTrue(g.waitStage(0, 3000));
+		g.waitMs(200);
+		StageGameHelp help = stage(g, StageGameHelp.class);
+		tapArrow(g, false);
+		assertEquals(15, help.pageIndex);
+		tapArrow(g, true);
+		assertEquals(0, help.pageIndex);
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(3, 3000));
+		g.waitMs(200);
+
+		g.tap(480 - box[0] / 2, 800 - box[1] / 2);	// Option
+		assertTrue(g.waitStage(18, 3000));
+		g.waitMs(200);
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(3, 3000));
+		g.waitMs(200);
+
+		tapMenuRow(g, 4);	// Item zone: its back returns to the list, whose back leaves for the title
+		tapBottom(g, 1);
+		assertEquals(3, g.stage());
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(2, 3000));
+		g.finish();
+	}
+
+	/** Job 15: an earned mission's reward dialog shows on the main menu; the mission pages mark it open and wrap. */
+	@Test
+	public void missionAwardAndPages() throws Exception {
+		GameRunner g = toMainMenu();
+		int cookies = item(g, 36);
+		g.onMain(new Runnable() {
+			@Override
+			public void run() {
+				data().getMissionData().addMissionValue(1, 60);
+				data().getMissionData().checkAllMission();
+			}
+		});
+		g.waitMs(300);
+		assertTrue(dialogOpen(g));
+		g.waitMs(600);
+		tapDialog(g, true);
+		assertFalse(dialogOpen(g));
+		assertTrue(item(g, 36) > cookies);
+
+		tapMenuRow(g, 3);
+		assertTrue(g.waitStage(19, 3000));
+		g.waitMs(200);
+		StageMission mission = stage(g, StageMission.class);
+		assertTrue(mission.missionList.get(0).isCleared());
+		assertFalse(mission.missionList.get(1).isCleared());
+		tapArrow(g, false);
+		assertEquals(mission.missionPageIdxMax, mission.missionPageIdx);
+		tapArrow(g, true);
+		assertEquals(0, mission.missionPageIdx);
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(3, 3000));
+		g.finish();
+	}
+
+	/** Jobs 6 and 9: first tap selects, second starts (a locked map: its notice); the lobby's counts, shops, BACK, back and Start. */
+	@Test
+	public void mapSelectLobbyAndStart() throws Exception {
+		GameRunner g = toMainMenu();
+		setItem(g, 31, 3);
+		g.onMain(new Runnable() {
+			@Override
+			public void run() {
+				PregameMgr.instance().goNextStage(4);
+			}
+		});
+		assertTrue(g.waitStage(4, 3000));
+		g.waitMs(200);
+		StageMapSelect maps = stage(g, StageMapSelect.class);
+		g.tap(237, 347);	// map 2
+		assertEquals(1, maps.selectMapIndex);
+		assertFalse(dialogOpen(g));
+		g.tap(237, 347);	// locked
+		assertTrue(dialogOpen(g));
+		g.waitMs(600);
+		tapDialog(g, true);
+		g.tap(127, 347);
+		assertEquals(4, g.stage());
+		g.tap(127, 347);
+		assertTrue(g.waitStage(5, 3000));
+		g.waitMs(200);
+		assertEquals(3, stage(g, StageLobby.class).holdItemNumbers[0]);
+
+		g.tap(80, 330);	// item shop, and back to the lobby
+		assertTrue(g.waitStage(13, 3000));
+		g.waitMs(200);
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(5, 3000));
+		g.waitMs(200);
+		g.tap(240, 330);	// skin menu, BG skin
+		g.tap(130, 345);
+		assertTrue(g.waitStage(10, 3000));
+		g.waitMs(200);
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(5, 3000));
+		g.waitMs(200);
+
+		g.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(5, g.stage());
+		assertTrue(main(g, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null;
+			}
+		}));
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(4, 3000));
+		g.waitMs(200);
+		g.tap(127, 347);
+		assertTrue(g.waitStage(5, 3000));
+		g.waitMs(200);
+		g.tap(240, 510);	// Start
+		assertTrue(g.waitStage(7, 3000));
+		g.finish();
+	}
+
 	// ---------- rules ----------
 
 	/** Owned theme: Buy says so and takes nothing; unowned: no Equip. The arrows wrap at 0 and 9. */
