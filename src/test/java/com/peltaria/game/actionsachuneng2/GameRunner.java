@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Starts GameAct as a device would, with the main looper running in real time (LooperMode
  * INSTRUMENTATION_TEST), and drives it through GameView's own touch and key handling.
- * The system property "phone" gives the phone's line-1 number.
+ * The system property "phone" gives the phone's line-1 number; "peltaria.server" the game server's
+ * address (127.0.0.1 when unset).
  */
 public class GameRunner {
 	private ActivityController<GameAct> controller;
@@ -43,6 +44,10 @@ public class GameRunner {
 	}
 
 	public static GameRunner launchOnDeviceClock() throws Exception {
+		// The game server is looked for on this machine, never at the addresses the code names.
+		if (System.getProperty("peltaria.server") == null) {
+			System.setProperty("peltaria.server", "127.0.0.1");
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		String phone = System.getProperty("phone");
