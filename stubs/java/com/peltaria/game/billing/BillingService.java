@@ -9,8 +9,6 @@ import android.content.Context;
  */
 public class BillingService
 {
-	private Context context;
-
 	/** one purchase request */
 	public class RequestPurchase
 	{
@@ -31,7 +29,6 @@ public class BillingService
 
 	public void setContext(Context context)
 	{
-		this.context = context;
 	}
 
 	/** The answer reaches the observer's onBillingSupported later, as the store's would. */
@@ -58,6 +55,5 @@ public class BillingService
 
 	public void unbind()
 	{
-		context = null;
 	}
 }

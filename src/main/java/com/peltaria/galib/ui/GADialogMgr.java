@@ -17,7 +17,6 @@ public class GADialogMgr
 	private static GADialogMgr dialogMgr = null;
 
 	private final ArrayList<GADialogBase> dialogs = new ArrayList<GADialogBase>();
-	private GATimer timer;
 
 	public static GADialogMgr instance()
 	{
@@ -29,7 +28,6 @@ public class GADialogMgr
 
 	public void init(GATimer timer)
 	{
-		this.timer = timer;
 		synchronized(dialogs)
 		{
 			dialogs.clear();
@@ -42,7 +40,6 @@ public class GADialogMgr
 		{
 			dialogs.clear();
 		}
-		timer = null;
 	}
 
 	/**

@@ -73,9 +73,4 @@ public class GATimer
 		pausedTime += getSourceTime() - pauseStart;
 		paused = false;
 	}
-
-	public boolean isPaused()
-	{
-		return paused;
-	}
 }

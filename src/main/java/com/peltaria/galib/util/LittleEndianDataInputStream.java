@@ -1,16 +1,15 @@
 package com.peltaria.galib.util;
 
-import java.io.DataInput;
 import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * DataInput in little-endian byte order (packets and .ani files). Reading past the end throws
+ * Reads little-endian values (packets and .ani files). Reading past the end throws
  * EOFException.
  */
-public class LittleEndianDataInputStream extends FilterInputStream implements DataInput
+public class LittleEndianDataInputStream extends FilterInputStream
 {
 	public LittleEndianDataInputStream(InputStream in)
 	{
@@ -32,19 +31,6 @@ public class LittleEndianDataInputStream extends FilterInputStream implements Da
 			off += n;
 			len -= n;
 		}
-	}
-
-	public int skipBytes(int n) throws IOException
-	{
-		int total = 0;
-		while(total < n && read() >= 0)
-			total++;
-		return total;
-	}
-
-	public boolean readBoolean() throws IOException
-	{
-		return readUnsignedByte() != 0;
 	}
 
 	public byte readByte() throws IOException
@@ -72,11 +58,6 @@ public class LittleEndianDataInputStream extends FilterInputStream implements Da
 		return b0 | (b1 << 8);
 	}
 
-	public char readChar() throws IOException
-	{
-		return (char)readUnsignedShort();
-	}
-
 	public int readInt() throws IOException
 	{
 		int b0 = readUnsignedByte();
@@ -84,34 +65,5 @@ public class LittleEndianDataInputStream extends FilterInputStream implements Da
 		int b2 = readUnsignedByte();
 		int b3 = readUnsignedByte();
 		return b0 | (b1 << 8) | (b2 << 16) | (b3 << 24);
-	}
-
-	public long readLong() throws IOException
-	{
-		long lo = readInt() & 0xFFFFFFFFL;
-		long hi = readInt() & 0xFFFFFFFFL;
-		return lo | (hi << 32);
-	}
-
-	public float readFloat() throws IOException
-	{
-		return Float.intBitsToFloat(readInt());
-	}
-
-	public double readDouble() throws IOException
-	{
-		return Double.longBitsToDouble(readLong());
-	}
-
-	/** Not used by the game: its strings are length-prefixed bytes. */
-	public String readLine() throws IOException
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	/** Not used by the game: its strings are length-prefixed bytes. */
-	public String readUTF() throws IOException
-	{
-		throw new UnsupportedOperationException();
 	}
 }

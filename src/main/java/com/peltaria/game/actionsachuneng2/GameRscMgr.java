@@ -25,17 +25,15 @@ public class GameRscMgr {
 	public static final int STOCK_ITEM_SET = 53;
 	public static final int STOCK_ITEM_BASE = 100;
 
-	public static final int MAP_PAGE_COUNT = 45;
 	public static final int ITEM_PACK_COUNT = 5;
 
 	/** Obstacle type of the footprint (cat) obstacle, as ObsFootprint.getType() gives it. */
 	public static final int OBS_TYPE_FOOTPRINT = 11;
 
 	/**
-	 * Cookie stock of one item type 1..35, -1 for any other type.
+	 * Cookie stock of one item type 1..35.
 	 */
 	public static int getItemStockID(int itemType) {
-		if (itemType < 1 || itemType > 35) return -1;
 		return STOCK_ITEM_BASE + itemType;
 	}
 
@@ -326,10 +324,9 @@ public class GameRscMgr {
 	}
 
 	/**
-	 * Shapes 0..171; null for any other id.
+	 * Shapes 0..171.
 	 */
 	public MapShapeDataBase getMapShapeDataBase(int id) {
-		if (id < 0 || id >= shapes.length) return null;
 		return shapes[id];
 	}
 
@@ -341,15 +338,13 @@ public class GameRscMgr {
 		return stocks[id];
 	}
 
-	/** skin 1..10; null for any other. */
+	/** skin 1..10 */
 	public SkinBonus getBGSkinBonus(int skin) {
-		if (skin < 1 || skin > bgSkinBonus.length) return null;
 		return bgSkinBonus[skin - 1];
 	}
 
-	/** skin 1..10; null for any other. */
+	/** skin 1..10 */
 	public SkinBonus getTimeSkinBonus(int skin) {
-		if (skin < 1 || skin > timeSkinBonus.length) return null;
 		return timeSkinBonus[skin - 1];
 	}
 

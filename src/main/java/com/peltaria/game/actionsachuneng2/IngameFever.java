@@ -32,7 +32,7 @@ public class IngameFever {
 	}
 
 	public int getLevel(){
-		return fever ? level : 0;
+		return level;
 	}
 
 	public void onSuccessCombo(long currTime){

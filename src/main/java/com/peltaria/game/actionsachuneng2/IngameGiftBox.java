@@ -107,7 +107,7 @@ public class IngameGiftBox {
 	 * CREATE_MAX_TIME.
 	 */
 	public void render(Canvas canvas){
-		if (prize < 0 || imgIcons == null) return;
+		if (prize < 0) return;
 		final int cx = GameDefine.ScreenSize.START_X_GAME + GameDefine.ScreenSize.WIDTH_GAME / 2;
 		final int cy = GameDefine.ScreenSize.START_Y_GAME + GameDefine.ScreenSize.HEIGHT_GAME / 2;
 		long remain = GameDefine.GiftBoxDefine.CREATE_MAX_TIME - (currTime - startTime);

@@ -67,7 +67,7 @@ public class IngameMahjongMgr {
 	}
 
 	public void deleteMahjong(IngameMahjong mahjong) {
-		if (mahjong == null || mahjong.pooled) return;
+		if (mahjong.pooled) return;
 		mahjong.pooled = true;
 		pool.add(mahjong);
 	}

@@ -59,7 +59,7 @@ public class IngameMgr extends StageBase {
 	}
 
 	public void destory() {
-		if (ingameProc != null) ingameProc.stop();
+		ingameProc.stop();
 		ingameMgr = null;
 	}
 

@@ -143,20 +143,13 @@ public class IngameRscMgr {
 			aniBossTitle = aniMgr.makeAnimation(R.raw.ani_game_boss_title);
 		}
 
-		/**
-		 * Safe to call when start() has not run.
-		 */
 		public void end() {
-			if (aniBossBG != null) {
-				aniBossBG.stop();
-				aniMgr.delete(aniBossBG.getAniData());
-				aniBossBG = null;
-			}
-			if (aniBossTitle != null) {
-				aniBossTitle.stop();
-				aniMgr.delete(aniBossTitle.getAniData());
-				aniBossTitle = null;
-			}
+			aniBossBG.stop();
+			aniMgr.delete(aniBossBG.getAniData());
+			aniBossBG = null;
+			aniBossTitle.stop();
+			aniMgr.delete(aniBossTitle.getAniData());
+			aniBossTitle = null;
 		}
 	}
 

@@ -277,7 +277,6 @@ public class IngameView {
 		long total = timer.getTotalTime();
 		if (total > 0) {
 			long remain = timer.getRemainTime();
-			if (remain < 0) remain = 0;
 			if (remain > total) remain = total;
 			width = (int) (GameDefine.ScreenSize.WIDTH_TIMEBAR * remain / total);
 		}

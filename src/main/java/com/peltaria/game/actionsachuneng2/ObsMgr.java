@@ -59,7 +59,7 @@ public class ObsMgr {
 		case GameDefine.Obstacle.ObstacleType.DEVIL:
 			obsList.add(new ObsDevil(this, 0));
 			break;
-		case GameDefine.Obstacle.ObstacleType.MAX:
+		case GameRscMgr.OBS_TYPE_FOOTPRINT:
 			for (int i = 0; i < GameDefine.Obstacle.Constant.Cat.FOOTPRINT_MAX_COUNT; i++) obsList.add(new ObsFootprint(this, i));
 			break;
 		}
@@ -122,7 +122,7 @@ public class ObsMgr {
 
 	/** Footprints count as the cat (type 1), whose tutorial they show. */
 	private void openTutorial(int type) {
-		if (type == GameDefine.Obstacle.ObstacleType.MAX) type = GameDefine.Obstacle.ObstacleType.CAT;
+		if (type == GameRscMgr.OBS_TYPE_FOOTPRINT) type = GameDefine.Obstacle.ObstacleType.CAT;
 		GameDataMgr.UserData userData = IngameMgr.instance().getGameDataMgr().getUserData();
 		if (imgTutorial != null || userData.isObsTutorialFlag(type)) return;
 		userData.setObsTutorialFlag(type);

@@ -21,8 +21,6 @@ public class StageTutorial extends StageBase {
 	GAImg[] imgSteps;
 	GAImg imgButton;
 	GAImg imgButtonStr;
-	GAImg imgHandsomeStart;
-	GAImg imgHandsomeEnd;
 	String[] strContent;
 
 	int step;

@@ -8,7 +8,6 @@ package com.peltaria.game.actionsachuneng2;
 public class TryMgr {
 	private boolean tring;
 	private boolean excuted;
-	private int mapID;
 	private int goal;
 	private int reward;
 
@@ -19,7 +18,6 @@ public class TryMgr {
 	public void init() {
 		tring = false;
 		excuted = false;
-		mapID = 0;
 		goal = 0;
 		reward = 0;
 	}
@@ -34,7 +32,6 @@ public class TryMgr {
 	}
 
 	public void setTryData(int mapID, int goal, int reward) {
-		this.mapID = mapID;
 		this.goal = goal;
 		this.reward = reward;
 	}
