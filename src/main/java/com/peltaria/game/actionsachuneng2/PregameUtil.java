@@ -1778,10 +1778,8 @@ public class PregameUtil {
 				}
 			};
 
-			new GASimpleConnection(baseData);
-			// Opened after the connection object is created. openProgressDialog ignores the call
-			// while a dialog is already showing.
 			PregameUtil.instance().openProgressDialog("Record your ranking", "Connecting to the server. Please wait!");
+			new GASimpleConnection(baseData);
 		}
 		
 		private void requestOneMinuteTopRankinData() {

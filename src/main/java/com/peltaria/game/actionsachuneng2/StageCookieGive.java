@@ -297,7 +297,7 @@ public class StageCookieGive extends StageBase
 		baseData.port = 11011;
 		baseData.sendPacket = packet;
 		baseData.phoneNumber = senderPhoneNumber;
-		// end() closes the progress dialog opened after the connection is created. Both onEnd and
+		// end() closes the progress dialog opened before the connection is created. Both onEnd and
 		// onFail call it.
 		baseData.listener = new GASimpleConnection.DoConnected()
 		{
@@ -409,8 +409,8 @@ public class StageCookieGive extends StageBase
 			}
 		};
 		
-		new GASimpleConnection( baseData );
 		PregameUtil.instance().openProgressDialog( "Sending Cookies", "Connecting to the server. Please wait!" );
+		new GASimpleConnection( baseData );
 	}
 	
 	private boolean checkHoldCookieNumber( StringBuffer strBufferCookie )

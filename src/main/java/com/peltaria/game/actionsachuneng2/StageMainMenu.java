@@ -588,8 +588,8 @@ public class StageMainMenu extends StageBase {
 				PregameUtil.instance().closeProgressDialog();
 			}
 		};
-		new GASimpleConnection(baseData);
 		PregameUtil.instance().openProgressDialog("Receiving cookies", "Connecting to the server. Please wait!");
+		new GASimpleConnection(baseData);
 	}
 	
 	private void drawItemZoneStr(Canvas canvas, int basex, int basey, int index) {

@@ -345,9 +345,9 @@ public class StageRank extends StageBase {
 			}
 		};
 
-		new GASimpleConnection(baseData);
 		PregameUtil.instance().openProgressDialog(PregameRscMgr.GiftRsc.MSG_NORMAL_RANKING_INSERT_PROGRESS_TITLE,
 				PregameRscMgr.GiftRsc.MSG_COMMON_PROGRESS_SERVER_WAIT);
+		new GASimpleConnection(baseData);
 	}
 
 	// ---------- stage ----------

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.peltaria.galib.network.GACommonHeader;
@@ -37,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 /**
  * The server jobs (one-minute ranking, cookie gift, medal ranking) against the game server
@@ -92,7 +97,7 @@ public class NetworkTest {
 		Callable<Boolean> dayShown = new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return (Integer) field(rank, "rankState") == PregameUtil.RankOneMinute.RANK_STATE_RANK_ONE_DAY;
+				return (Integer) field(rank, "rankState") == PregameUtil.RankOneMinute.RANK_STATE_RANK_ONE_DAY && noProgressBox();
 			}
 		};
 
@@ -155,7 +160,7 @@ public class NetworkTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return dialogTextsOnMain().contains("The gift has been sent.");
+				return dialogTextsOnMain().contains("The gift has been sent.") && noProgressBox();
 			}
 		}, 10000);
 		assertEquals(2500, cookies());
@@ -169,7 +174,9 @@ public class NetworkTest {
 		assertEquals(0, ((GAReceivePacketResponse) r.get(1)).getResponseCode());
 	}
 
+	/** The "please wait" box is slow to come up here, so the answer and the failure come before it. */
 	@Test
+	@Config(shadows = {ShadowGameSurfaceView.class, ShadowSlowProgressDialog.class})
 	public void giftRefusedOrServerAbsentKeepsTheCookies() throws Exception {
 		openGiftStage(5000);
 
@@ -177,7 +184,7 @@ public class NetworkTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return dialogTextsOnMain().contains("The receiver is not a member of the game.");
+				return dialogTextsOnMain().contains("The receiver is not a member of the game.") && noProgressBox();
 			}
 		}, 10000);
 		assertEquals(5000, cookies());
@@ -188,7 +195,7 @@ public class NetworkTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return dialogTextsOnMain().size() == 1;
+				return dialogTextsOnMain().size() == 1 && noProgressBox();
 			}
 		}, 10000);
 		assertEquals(5000, cookies());
@@ -315,6 +322,21 @@ public class NetworkTest {
 
 	// ---- helpers
 
+	/** A slow phone: the progress box takes a second to come up. */
+	@Implements(ProgressDialog.class)
+	public static class ShadowSlowProgressDialog extends ShadowProgressDialog {
+		@Implementation
+		@Override
+		protected void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			super.setOnCancelListener(listener);
+		}
+	}
+
 	private void openGiftStage(final int cookies) throws Exception {
 		g = GameRunner.launch();
 		g.onMain(new Runnable() {
@@ -401,6 +423,11 @@ public class NetworkTest {
 			}
 		}
 		return texts;
+	}
+
+	/** The server's "please wait" box is closed, by the answer or by the failure. */
+	private static boolean noProgressBox() throws Exception {
+		return field(PregameUtil.instance(), "progressDialog") == null;
 	}
 
 	private void waitFor(Callable<Boolean> condition, long ms) throws Exception {
