@@ -260,10 +260,8 @@ public class GameRscMgr {
 			short star = (short) (1 + (page - 1) / 9);
 
 			int obsType = GameDefine.Obstacle.ObstacleType.NONE;
-			if (mapID > 9) {
-				if (slot == 8) obsType = GameDefine.Obstacle.ObstacleType.DEVIL;
-				else if (slot == 2 || slot == 5) obsType = (page % 2 == 0) ? GameDefine.Obstacle.ObstacleType.GLASS : OBS_TYPE_FOOTPRINT;
-			}
+			if (slot == 8) obsType = GameDefine.Obstacle.ObstacleType.DEVIL;
+			else if (mapID > 9 && (slot == 2 || slot == 5)) obsType = (page % 2 == 0) ? GameDefine.Obstacle.ObstacleType.GLASS : OBS_TYPE_FOOTPRINT;
 
 			maps[mapID] = new MapDataBase(levelScore, clearLevel, star, shapeID, timeLimit, regen, obsType);
 		}

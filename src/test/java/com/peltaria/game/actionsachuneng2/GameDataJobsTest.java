@@ -399,7 +399,9 @@ public class GameDataJobsTest {
 			for (int i = 1; i < 7; i++) assertTrue(levels[i] > levels[i - 1]);
 			assertTrue(map.getClearLevel() >= 0 && map.getClearLevel() <= 6);
 			assertTrue(map.getTimeLimit() > 0);
-			if (mapID <= 9) assertEquals(0, map.getObsType());
+			// boss maps (every ninth) bring the devil; the first page has no other obstacle
+			if (mapID <= 405 && mapID % 9 == 0) assertEquals(GameDefine.Obstacle.ObstacleType.DEVIL, map.getObsType());
+			else if (mapID < 9) assertEquals(0, map.getObsType());
 
 			GameRscMgr.MapShapeDataBase shape = rsc.getMapShapeDataBase(map.getMapShapeID());
 			assertTrue(shape.getSize() > 0 && shape.getSize() % 2 == 0);
