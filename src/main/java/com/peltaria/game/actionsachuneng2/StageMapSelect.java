@@ -673,6 +673,9 @@ public class StageMapSelect extends StageBase {
 	 * reload the current page's state and its map objects
 	 */
 	private void refreshPage() {
+		// etc action 
+		PregameUtil.instance().specialPageOpenCheck();
+		
 		// Page state comes from the shared CurrentData, not from the field, so the arrow handlers
 		// write the page there first.
 		currentPage = PregameMgr.instance().getGameDataMgr().getCurrentData()
@@ -694,8 +697,5 @@ public class StageMapSelect extends StageBase {
 		
 		// Try state is reset after the nine maps are refreshed.
 		initTry();
-		
-		// etc action 
-		PregameUtil.instance().specialPageOpenCheck();
 	}
 }

@@ -432,6 +432,28 @@ public class ScreensTest {
 
 	// ---------- rules ----------
 
+	/** A special page that map select opens (44: 387 maps played) shows open on that same visit. */
+	@Test
+	public void specialPageOpenOnTheVisitThatUnlocksIt() throws Exception {
+		GameRunner g = toMainMenu();
+		g.onMain(new Runnable() {
+			@Override
+			public void run() {
+				data().getMapData().setPageOpend(43);
+				for (int id = 1; id <= 387; id++) {
+					data().getMapData().setMapPlayed(id);
+				}
+				data().getCurrentData().setCurrentPage(44);
+				PregameMgr.instance().goNextStage(4);
+			}
+		});
+		assertTrue(g.waitStage(4, 3000));
+		g.waitMs(200);
+		assertTrue(dialogOpen(g));
+		assertTrue(stage(g, StageMapSelect.class).currentPageOpend);
+		g.finish();
+	}
+
 	/** Owned theme: Buy says so and takes nothing; unowned: no Equip. The arrows wrap at 0 and 9. */
 	@Test
 	public void ownedAndWornStatesAndPaging() throws Exception {
