@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.peltaria.galib.graphic.GAImg;
+import com.peltaria.galib.util.GAString;
 
 /**
  * Character room. Ten faces in two rows of five; the picked one is shown large with its name.
@@ -127,8 +128,8 @@ public class StageCharacterShop extends StageBase {
 		imgBottomBox.draw(canvas, boxX, boxY);
 		String info = have ? PregameMgr.instance().getPregameRscMgr().getCommonRsc().stringHold
 				: String.format("%s : %d Cookies", getStock(chrIdx).getName(), getStock(chrIdx).getPrice());
-		canvas.drawText(info, boxX + 15, boxY + imgBottomBox.getBmp().getHeight() / 2 + 7, PaintBlack);
 		imgBottonAllChrBuy.draw(canvas, getAllBuyLeft(), getAllBuyTop());
+		GAString.drawMultyLineText(canvas, info, boxX + 15, boxY + 5, getAllBuyLeft() - boxX - 30, PaintBlack);
 
 		PregameUtil.instance().buttonPrev.draw(canvas, basex, basey);
 		PregameUtil.instance().buttonBuy.draw(canvas, basex, basey);
