@@ -802,7 +802,7 @@ public class GameDataMgr {
 		            if(!GameDefine.System.isDebug())
 		                return;
 		            
-		            int pageMax = 405;
+		            int pageMax = pages.length;
 		            
 		            for (int i = 0; i < pageMax; i++) {
 		                int page = i + 1;
@@ -881,7 +881,7 @@ public class GameDataMgr {
 		 * 데이터 로드 및 복제
 		 */
 		public void load() {
-			SharedPreferences preference = act.getSharedPreferences(XML_MAP, Context.MODE_WORLD_READABLE);
+			SharedPreferences preference = act.getSharedPreferences(XML_MAP, Context.MODE_PRIVATE);
 
 			// A missing version key reads as 0 and is treated as a fresh install.
 			version = preference.getInt(KEY_VERSION, VERSION_DEFAULT);
@@ -1159,7 +1159,7 @@ public class GameDataMgr {
 			public void debug_clear(){
 				if(!GameDefine.System.isDebug()) return;
 				
-				init();
+				dataInit();
 			}			
 		}
 		
@@ -1525,7 +1525,7 @@ public class GameDataMgr {
 		 */
 		public void load() {
 			SharedPreferences preference = act.getSharedPreferences(XML_MISSION,
-														Context.MODE_WORLD_READABLE);
+														Context.MODE_PRIVATE);
 			
 			version = preference.getInt(KEY_VERSION, VERSION_DEFAULT);
 			
@@ -1776,7 +1776,7 @@ public class GameDataMgr {
 		 */
 		public void load() {
 			SharedPreferences preference = act.getSharedPreferences(XML_OPTION,
-													Context.MODE_WORLD_READABLE);
+													Context.MODE_PRIVATE);
 			version = preference.getInt(KEY_VERSION, VERSION_DEFAULT);
 			
 			// With no stored file, defaults are applied and saved.
@@ -2216,7 +2216,7 @@ public class GameDataMgr {
 		 * 데이터를 읽음.
 		 */
 		public void load() {
-			SharedPreferences preference = act.getSharedPreferences(XML_USER, Context.MODE_WORLD_READABLE);
+			SharedPreferences preference = act.getSharedPreferences(XML_USER, Context.MODE_PRIVATE);
 
 			version = preference.getInt(KEY_VERSION, VERSION_DEFAULT);
 			
@@ -2244,12 +2244,16 @@ public class GameDataMgr {
 		 *            플래그 index
 		 */
 		public void saveObsTutorialFlag(int type) {
-			// Writes this one flag immediately, without rewriting the rest of the user data.
+			// Writes the flags immediately under the version 2 key that loadVer2 reads, without
+			// rewriting the rest of the user data.
 			if(type > 0 && type < 11) {
 				SharedPreferences preference = act.getSharedPreferences(XML_USER, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preference.edit();
-				String key = String.format(KEY_TUTORIAL_FLAGS, type);
-				editor.putBoolean(key, obsTutorialFlags[type]);
+				GAStringStream stream = new GAStringStream();
+				for (int i = 0; i < obsTutorialFlags.length; i++) {
+					stream.append(obsTutorialFlags[i]);
+				}
+				editor.putString(KEY_TUTORIAL_FLAGS_STRING, stream.toString());
 				editor.commit();
 			}
 		}
@@ -2445,7 +2449,7 @@ public class GameDataMgr {
 		
 		/** 저장데이터를 읽어들인다. */
 		public void load() {
-			SharedPreferences preference = act.getSharedPreferences(XML_NAME, Context.MODE_WORLD_READABLE);
+			SharedPreferences preference = act.getSharedPreferences(XML_NAME, Context.MODE_PRIVATE);
 
 			// The version is read but does not change how the data is loaded.
 			version = preference.getInt(KEY_VERSION, VERSION_DEFAULT);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.KeyEvent;
 
 import java.util.concurrent.Callable;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,6 +60,16 @@ public class LaunchTest {
 		click(g, again, DialogInterface.BUTTON_POSITIVE);
 		g.waitMs(500);
 		assertTrue(g.getActivity().isFinishing());
+	}
+
+	/** The saved data opens privately, so the launch also passes where world-readable files are refused. */
+	@Test
+	@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+	public void launchOnAPlatformThatRefusesWorldReadableData() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		GameRunner g = GameRunner.launch();
+		assertTrue(g.waitStage(2, 10000));
+		g.finish();
 	}
 
 	private static AlertDialog latestDialog(GameRunner g) throws Exception {
