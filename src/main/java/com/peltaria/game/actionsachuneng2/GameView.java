@@ -106,6 +106,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// surface가 파괴된 시점
+		drawable = false;
 	}
 
 	@Override

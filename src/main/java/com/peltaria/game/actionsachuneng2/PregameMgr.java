@@ -239,7 +239,7 @@ public class PregameMgr {
 		    
 		    parentLayout.addView(view);
 			
-		    if(GameDefine.System.isView_ADMob())
+		    if(GameDefine.System.isView_ADMob() && adMobView != null)
 		    {
 		    	parentLayout.addView(adMobView);
 		    }
@@ -478,8 +478,12 @@ public class PregameMgr {
 
 	public boolean onKeyUp(int keyCode, KeyEvent msg) 
 	{
-		// currStage must be set here. MENU and number keys return false when the stage declines
-		// them. BACK falls back to the exit prompt and still returns true.
+		// Between a stage change and the next tick there is no stage, and the key is dropped. MENU
+		// and number keys return false when the stage declines them. BACK falls back to the exit
+		// prompt and still returns true.
+		if(currStage == null)
+			return true;
+		
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_MENU:

@@ -501,6 +501,11 @@ public class PregameRscMgr {
             imgPageLevelSign = null;
             imgMgr.delete(imgPageLevelNumber.getRscID());
             imgPageLevelNumber = null;
+
+            imgMgr.delete(imgStages[0].getRscID());
+            imgMgr.delete(imgStages[4].getRscID());
+            imgMgr.delete(imgStages[5].getRscID());
+            imgStages = null;
         }
 
         public void deleteMapSelectAni() {
@@ -676,6 +681,8 @@ public class PregameRscMgr {
             
             imgMgr.delete(imgMenuButton.getRscID());
             imgMenuButton = null;
+            imgMgr.delete(imgMenufont1.getRscID());
+            imgMenufont1 = null;
         }
 
         public void deleteMapSelectAni() {

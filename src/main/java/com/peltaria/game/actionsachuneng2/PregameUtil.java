@@ -356,7 +356,7 @@ public class PregameUtil {
 		final int dstH = commonRsc.imgMenuArrow1.getBmp().getHeight();
 		
 		int srcX;
-		final int srcY = px + 0;
+		final int srcY = 0;
 		final int srcW = dstW;
 		final int srcH = dstH;
 		
@@ -365,12 +365,12 @@ public class PregameUtil {
 		
 		// Draw left
 		srcX = dstW * arrowLeftAniIdx;
-		dstX = 15;
+		dstX = px + 15;
 		commonRsc.imgMenuArrow1.draw(canvas, srcX, srcY, srcW, srcH, dstX, dstY, dstW, dstH);
 		// Draw right
 		srcX = dstW * arrowRightAniIdx;
 		// The right arrow keeps the same 15 px margin from the 480 px layout edge as the left one.
-		dstX = 480 - dstW - 15;
+		dstX = px + 480 - dstW - 15;
 		commonRsc.imgMenuArrow1.draw(canvas, srcX, srcY, srcW, srcH, dstX, dstY, dstW, dstH);
 	}
 	

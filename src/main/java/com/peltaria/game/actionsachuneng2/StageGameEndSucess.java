@@ -411,7 +411,7 @@ public class StageGameEndSucess extends StageBase {
 		// Rows drawn 52 apart in the order combo, score, time bonus.
 		for(int i=0;i<scoreNum;i++){
 			scorePosX=basex+400;
-			scorePosY=displayPosY+40+basey+i*52;//52=scoreSize
+			scorePosY=displayPosY+40+i*52;//52=scoreSize
 			pointNumber=0;					
 			switch(i){
 				case 0: pointNumber= maxCombo;

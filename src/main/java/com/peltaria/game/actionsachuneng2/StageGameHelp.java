@@ -11,7 +11,7 @@ import com.peltaria.galib.util.GAString;
  */
 public class StageGameHelp extends StageBase {
 	
-	public static final int GAMEHELP_GAME_PLAY_RATING=18;
+	public static final int GAMEHELP_GAME_PLAY_RATING=14;
 	
 
 	GAImg imgGamePlayRating;

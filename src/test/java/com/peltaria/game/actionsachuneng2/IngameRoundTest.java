@@ -95,6 +95,14 @@ public class IngameRoundTest {
 		}
 		assertTrue(g.waitStage(8, 10000));
 		assertEquals(0, g.onMain(() -> IngameMgr.instance().getIngameData().getRemainCountMahjong()).intValue());
+		// the clear screen's end() releases every image its start() made
+		assertTrue(g.onMain(() -> {
+			PregameRscMgr.ClearRsc clear = PregameMgr.instance().getPregameRscMgr().getClearRsc();
+			android.graphics.Bitmap font = clear.imgMenufont1.getBmp();
+			clear.end();
+			clear.start();
+			return font != clear.imgMenufont1.getBmp();
+		}));
 		g.finish();
 	}
 

@@ -2,8 +2,10 @@ package com.peltaria.game.actionsachuneng2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import com.peltaria.galib.graphic.GAImg;
@@ -169,6 +171,15 @@ public class ScreensTest {
 		});
 	}
 
+	private static Bitmap stageButton(GameRunner g) throws Exception {
+		return main(g, new Callable<Bitmap>() {
+			@Override
+			public Bitmap call() {
+				return PregameMgr.instance().getPregameRscMgr().getMapSelectRsc().imgStages[0].getBmp();
+			}
+		});
+	}
+
 	private static void reloadUserData(GameRunner g) throws Exception {
 		g.onMain(new Runnable() {
 			@Override
@@ -314,6 +325,17 @@ public class ScreensTest {
 		StageGameHelp help = stage(g, StageGameHelp.class);
 		tapArrow(g, false);
 		assertEquals(15, help.pageIndex);
+		tapArrow(g, false);	// [Grade] shows the rating image below its text
+		g.waitMs(200);
+		assertTrue(main(g, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Bitmap rating = PregameMgr.instance().getPregameRscMgr().getGameHelpRsc().imgGamePlayRating.getBmp();
+				return ShadowGameSurfaceView.frame.getPixel(240, 320 + rating.getHeight() - 10)
+						== rating.getPixel(rating.getWidth() / 2, rating.getHeight() - 10);
+			}
+		}));
+		tapArrow(g, true);
 		tapArrow(g, true);
 		assertEquals(0, help.pageIndex);
 		tapBottom(g, 1);
@@ -321,6 +343,18 @@ public class ScreensTest {
 		g.waitMs(200);
 
 		g.tap(480 - box[0] / 2, 800 - box[1] / 2);	// Option
+		assertTrue(g.waitStage(18, 3000));
+		g.waitMs(200);
+		tapBottom(g, 1);
+		assertTrue(g.waitStage(3, 3000));
+		g.waitMs(200);
+		g.onMain(new Runnable() {	// a key released while the stage changes is dropped
+			@Override
+			public void run() {
+				PregameMgr.instance().goNextStage(18);
+				PregameMgr.instance().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
+		});
 		assertTrue(g.waitStage(18, 3000));
 		g.waitMs(200);
 		tapBottom(g, 1);
@@ -382,6 +416,7 @@ public class ScreensTest {
 		});
 		assertTrue(g.waitStage(4, 3000));
 		g.waitMs(200);
+		Bitmap button = stageButton(g);
 		StageMapSelect maps = stage(g, StageMapSelect.class);
 		g.tap(237, 347);	// map 2
 		assertEquals(1, maps.selectMapIndex);
@@ -422,6 +457,7 @@ public class ScreensTest {
 		tapBottom(g, 1);
 		assertTrue(g.waitStage(4, 3000));
 		g.waitMs(200);
+		assertNotSame(button, stageButton(g));	// released when the first visit ended
 		g.tap(127, 347);
 		assertTrue(g.waitStage(5, 3000));
 		g.waitMs(200);
