@@ -140,6 +140,10 @@ public class EngineTest {
 		ani.start(true);
 		assertTrue(ani.isValidPixel(cx, cy));
 		assertFalse(ani.isValidPixel(offX - 1, cy));
+
+		// an uncached copy, made and deleted, leaves the cached data in place
+		aniMgr.delete(aniMgr.makeAnimation(R.raw.ani_touch, true).getAniData());
+		assertSame(data, aniMgr.makeAnimation(R.raw.ani_touch).getAniData());
 	}
 
 	@Test

@@ -157,7 +157,11 @@ public class GAAniMgr
                 // and maxTick is 8.
                 data.setMaxTick(currAniCurrTick);
 
-                aniDatas.put(aniID, data);
+                // Uncached data stays out of aniDatas, so it never replaces the cached entry.
+                if (!withoutCash)
+                {
+                    aniDatas.put(aniID, data);
+                }
             }
             catch (IOException e)
             {
