@@ -170,6 +170,17 @@ public class GAAniMgr
                 // is put in aniDatas.
                 data = null;
             }
+            finally
+            {
+                try
+                {
+                    dis.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (data == null)
