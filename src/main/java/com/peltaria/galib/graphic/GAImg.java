@@ -180,8 +180,8 @@ public class GAImg
 
         if (mirror)
         {
-            // Flips around the source width, e.g. srcw 100 maps curx 10 -> 90.
-            curx = srcw - curx;
+            // Flips around the source width, e.g. srcw 100 maps curx 10 -> 89.
+            curx = srcw - 1 - curx;
         }
 
         if (curx < 0 || curx >= srcw)
