@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.peltaria.galib.graphic.GAAni;
@@ -19,12 +21,15 @@ import com.peltaria.galib.graphic.GAImgMgr;
 import com.peltaria.galib.ui.GADialogBase;
 import com.peltaria.galib.ui.GADialogMgr;
 import com.peltaria.galib.ui.OnResultListener;
+import com.peltaria.galib.util.GACycleCall;
 import com.peltaria.galib.util.GAString;
+import com.peltaria.galib.util.GATimeUtil;
 import com.peltaria.galib.util.GATimer;
 import com.peltaria.game.actionsachuneng2.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +57,41 @@ public class EngineTest {
 		long before = parent.getCurrentTime();
 		Thread.sleep(60);
 		assertTrue(parent.getCurrentTime() - before >= 50);
+	}
+
+	@Test
+	public void cycleCallRepeatsUntilStopped() {
+		final int[] runs = {0};
+		GACycleCall cycle = new GACycleCall();
+		cycle.start(new GATimer(), new Runnable() {
+			@Override
+			public void run() {
+				runs[0]++;
+			}
+		}, 1, 0);
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		cycle.stop();
+		shadowOf(Looper.getMainLooper()).runOneTask();    // the pass posted before stop
+		assertEquals(3, runs[0]);
+	}
+
+	@Test
+	public void sameWeekIsOneWholeWeekOfOneYear() {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2023, Calendar.DECEMBER, 27, 12, 0);
+		while (c.get(Calendar.DAY_OF_WEEK) != c.getFirstDayOfWeek()) {
+			c.add(Calendar.DAY_OF_YEAR, 1);
+		}
+		long first = c.getTimeInMillis();   // the week's first day, around the new year
+		c.add(Calendar.DAY_OF_YEAR, 6);
+		assertTrue(GATimeUtil.isSameWeek(first, c.getTimeInMillis()));
+		c.add(Calendar.DAY_OF_YEAR, -7);
+		assertFalse(GATimeUtil.isSameWeek(first, c.getTimeInMillis()));
+		c.add(Calendar.DAY_OF_YEAR, 1 + 52 * 7);  // same day of the week, 52 weeks on
+		assertFalse(GATimeUtil.isSameWeek(first, c.getTimeInMillis()));
 	}
 
 	/** Ends on touch up; its callback may open the next dialog. */

@@ -72,8 +72,9 @@ public class GACycleCall implements Runnable
 
 	
 	/**
-	 * Runs once per post and never reposts itself; only start and resume post. The sleep pads each
-	 * pass up to maxTime. For example, with maxTime 33 and a runner taking 20, it sleeps 13.
+	 * Runs once per post and reposts itself while running; start and resume post the first pass.
+	 * The sleep pads each pass up to maxTime. For example, with maxTime 33 and a runner taking 20,
+	 * it sleeps 13.
 	 */
 	@Override
 	public void run()
@@ -94,6 +95,7 @@ public class GACycleCall implements Runnable
 			{
 				e.printStackTrace();
 			}
+			handler.post(this);
 		}
 	}
 	

@@ -14,13 +14,13 @@ public class GATimeUtil
 	public static boolean isSameWeek(long src, long dest)
 	{
 		srcTime.setTimeInMillis(src);
-		// Each time is shifted forward by getMinimalDaysInFirstWeek days before the week is read.
-		// Only the week number is compared, not the year, so the same week number in different
-		// years also matches.
-		srcTime.add(Calendar.DAY_OF_YEAR, srcTime.getMinimalDaysInFirstWeek());
+		// Each time is moved back to the first day of its week. They match when those days have
+		// the same year and day of year.
+		srcTime.add(Calendar.DAY_OF_YEAR, -((srcTime.get(Calendar.DAY_OF_WEEK) - srcTime.getFirstDayOfWeek() + 7) % 7));
 		destTime.setTimeInMillis(dest);
-		destTime.add(Calendar.DAY_OF_YEAR, destTime.getMinimalDaysInFirstWeek());
-		return srcTime.get(Calendar.WEEK_OF_YEAR) == destTime.get(Calendar.WEEK_OF_YEAR);
+		destTime.add(Calendar.DAY_OF_YEAR, -((destTime.get(Calendar.DAY_OF_WEEK) - destTime.getFirstDayOfWeek() + 7) % 7));
+		return srcTime.get(Calendar.YEAR) == destTime.get(Calendar.YEAR) &&
+		srcTime.get(Calendar.DAY_OF_YEAR) == destTime.get(Calendar.DAY_OF_YEAR);
 	}
 	
 	public static boolean isSameDay(long src, long dest)
