@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -78,6 +80,8 @@ public class GASimpleConnection implements Runnable {
 
 	/** 소켓 접속 및 데이터 수신에 사용할 버퍼 */
 	private byte[] buff = new byte[GANetworkDefine.PACKET_MAX_SIZE];
+	/** Bytes of an incomplete packet kept at the start of buff until the rest arrives */
+	private int keptSize;
 
 	/** Connect 시작 타이머 */
 	private long connectStartTime;
@@ -111,13 +115,14 @@ public class GASimpleConnection implements Runnable {
 	}
 
 	/**
-	 * The Socket constructor blocks until it connects or throws. The loop therefore normally
-	 * returns on its first pass.
+	 * connect blocks until it connects or throws, at the latest after CONNECT_LIMIT_TIME. The loop
+	 * therefore normally returns on its first pass.
 	 */
 	private void connect() throws IOException, TimeOverException
 	{
 		connectStartTime = timer.getCurrentTime();
-		socket = new Socket(baseData.ip, baseData.port);
+		socket = new Socket();
+		socket.connect(new InetSocketAddress(baseData.ip, baseData.port), (int) GANetworkDefine.CONNECT_LIMIT_TIME);
 		socket.setReceiveBufferSize(8192);
 		while(true)
 		{
@@ -144,36 +149,32 @@ public class GASimpleConnection implements Runnable {
 	}
 
 	/**
-	 * Polls every 500 ms. receiveStartTime is never reset, so the 15 s limit counts from the start
-	 * of waiting, not from the last packet.
+	 * Each read waits at most 500 ms; end of stream throws. receiveStartTime is never reset, so the
+	 * 15 s limit counts from the start of waiting, not from the last packet.
 	 */
 	private void waitPacket() throws IOException, TimeOverException, InterruptedException
 	{
 		receiveStartTime = timer.getCurrentTime();
+		socket.setSoTimeout(500);
 		boolean isRunning = true;
 		while(isRunning)
 		{
 			if(socket.isConnected())
 			{
-				if(input.available() > 0)
+				try
 				{
-					int buffSize = input.read(buff);
+					int buffSize = input.read(buff, keptSize, buff.length - keptSize);
 					if(buffSize <= 0)
 					{
 						throw new IOException("GASimpleConnection.receive : buffer error !!!");
 					}
-					isRunning = catchPacket(buffSize);
+					isRunning = catchPacket(keptSize + buffSize);
 				}
-				else
+				catch(SocketTimeoutException e)
 				{
 					if(timer.getCurrentTime() - receiveStartTime >= GANetworkDefine.RECEIVE_LIMIT_TIME)
 					{
 						throw new TimeOverException("GASimpleConnection.receive : receive time over !!!");
-					}
-					else
-					{
-						Thread.sleep(500);
-						continue;
 					}
 				}
 			}
@@ -186,11 +187,18 @@ public class GASimpleConnection implements Runnable {
 
 	private boolean catchPacket(int buffSize) throws IOException, TimeOverException
 	{
-		ByteArrayInputStream input = new ByteArrayInputStream(buff,0,buffSize);
+		// Only whole packets are parsed; each starts with its u16 size, those 2 bytes included.
+		int end = 0;
+		int size;
+		while(end + 2 <= buffSize && (size = (buff[end] & 0xff) | (buff[end + 1] & 0xff) << 8) >= 2 && end + size <= buffSize)
+		{
+			end += size;
+		}
+		ByteArrayInputStream input = new ByteArrayInputStream(buff,0,end);
 		LittleEndianDataInputStream in = new LittleEndianDataInputStream(input);
 		boolean isRunning = true;
-		// Every packet in the read is queued. Only the isRunning result of the last non-null
-		// packet decides whether waiting goes on.
+		// Every whole packet is queued. Only the isRunning result of the last non-null packet
+		// decides whether waiting goes on.
 		while(0 < in.available())
 		{
 			GAReceivePacketBase rPacket = baseData.listener.makePacket(in);
@@ -200,6 +208,9 @@ public class GASimpleConnection implements Runnable {
 				receiveQueue.offer(rPacket);
 			}
 		}
+		// The bytes of an incomplete packet move to the front and wait for the next read.
+		keptSize = buffSize - end;
+		System.arraycopy(buff, end, buff, 0, keptSize);
 		return isRunning;
 	}
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.peltaria.galib.network.GACommonHeader;
@@ -14,6 +16,7 @@ import com.peltaria.galib.network.GAInitSessionPacket;
 import com.peltaria.galib.network.GAReceivePacketBase;
 import com.peltaria.galib.network.GAReceivePacketResponse;
 import com.peltaria.galib.network.GASendPakcetBase;
+import com.peltaria.galib.network.GASimpleConnection;
 import com.peltaria.galib.ui.GADialogMgr;
 import com.peltaria.galib.util.LittleEndianDataInputStream;
 import com.peltaria.galib.util.LittleEndianOutputStream;
@@ -23,14 +26,21 @@ import com.peltaria.stub.GameServerStub;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -318,6 +328,74 @@ public class NetworkTest {
 		out.writeInt(2);
 		out.write(new byte[3]);
 		assertEquals(9, out.size());
+	}
+
+	/** A reply that comes in two writes, more than a poll apart, is still read as one packet. */
+	@Test
+	public void replySplitAcrossTwoReadsIsReadWhole() throws Exception {
+		final ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (Socket s = listener.accept()) {
+					new DataInputStream(s.getInputStream()).readFully(new byte[127 + 11]);	// init session, request
+					byte[] reply = bytes(15, 0, 2, 21, 1, 52, 105, 250, 3, 0, 0, 0, 2, 'N', 'o');
+					OutputStream o = s.getOutputStream();
+					o.write(reply, 0, 9);	// cut inside the response code
+					o.flush();
+					Thread.sleep(700);
+					o.write(reply, 9, reply.length - 9);
+					o.flush();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+
+		final GASimpleConnection.BaseData data = new GASimpleConnection.BaseData();
+		data.ip = InetAddress.getByName("127.0.0.1");
+		data.port = listener.getLocalPort();
+		data.phoneNumber = "01";
+		data.sendPacket = new PacketReqOneMinutepRanking("01");
+		final List<GAReceivePacketBase> got = new ArrayList<GAReceivePacketBase>();
+		final CountDownLatch ended = new CountDownLatch(1);
+		data.listener = new GASimpleConnection.DoConnected() {
+			@Override
+			public GAReceivePacketBase makePacket(LittleEndianDataInputStream in) throws IOException {
+				in.readUnsignedShort();
+				new GACommonHeader().in(in);
+				in.readUnsignedByte();
+				GAReceivePacketResponse p = new GAReceivePacketResponse();
+				p.in(in);
+				return p;
+			}
+
+			@Override
+			public boolean isRunning(GAReceivePacketBase rPacket) {
+				return false;
+			}
+
+			@Override
+			public void onEnd(Queue<GAReceivePacketBase> rPackets) {
+				got.addAll(rPackets);
+				ended.countDown();
+			}
+
+			@Override
+			public void onFail(int type, String msg, Object ext) {
+			}
+		};
+		new Handler(Looper.getMainLooper()).post(new Runnable() {	// its Handler needs a looper thread
+			@Override
+			public void run() {
+				new GASimpleConnection(data);
+			}
+		});
+		assertTrue(ended.await(10, TimeUnit.SECONDS));
+		listener.close();
+		assertEquals(1, got.size());
+		assertEquals(3, ((GAReceivePacketResponse) got.get(0)).getResponseCode());
+		assertEquals("No", ((GAReceivePacketResponse) got.get(0)).getResponseMsg());
 	}
 
 	// ---- helpers
