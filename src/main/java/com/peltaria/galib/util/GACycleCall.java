@@ -39,6 +39,7 @@ public class GACycleCall implements Runnable
 		if(null==checkers)	checkers = new ArrayList<Long>(count);
 		else 				checkers.clear();
 
+		handler.removeCallbacks(this);
 		handler.post(this);
 		running = true;
 	}
@@ -55,6 +56,7 @@ public class GACycleCall implements Runnable
 	{
 		timer.resume();
 		running = true;
+		handler.removeCallbacks(this);
 		handler.post(this);
 	}
 
@@ -72,7 +74,8 @@ public class GACycleCall implements Runnable
 
 	
 	/**
-	 * Runs once per post and reposts itself while running; start and resume post the first pass.
+	 * Runs once per post and reposts itself while running; start and resume post the first pass,
+	 * in place of any pass still waiting, so one loop runs.
 	 * The sleep pads each pass up to maxTime. For example, with maxTime 33 and a runner taking 20,
 	 * it sleeps 13.
 	 */
