@@ -284,7 +284,8 @@ public class IngameMatrix {
     
     /**
      * The list is not shuffled, so the target is always the first eligible tile in index order. It
-     * and a random same-kind partner both get the given kind.
+     * and a random same-kind partner both get the given kind. Nothing changes when that tile has no
+     * same-kind partner.
      */
     public void makeRandomCookie( short kind) {
     	tempAllSitus.clear();
@@ -310,6 +311,7 @@ public class IngameMatrix {
 			
 			sames.add( anotherSitu);
 		}
+		if( sames.isEmpty()) return;
 		int len2 = sames.size();
 		int index = random.nextInt( len2);
 		IngameSitu teamSitu = sames.get( index);
@@ -419,8 +421,8 @@ public class IngameMatrix {
     
     	PregameMgr.instance().getSoundMgr().playEffectSound( 24);
 
-    	// Recomputes pairs for the new arrangement; if there is still none, that call shuffles
-    	// again.
+    	// Recomputes pairs for the new arrangement; if there is still none while two tiles share a
+    	// kind, that call shuffles again.
     	computeCountRemainPairMahjongs();
     	shuffleSitus.clear();
 	}
@@ -565,6 +567,8 @@ public class IngameMatrix {
     	
     	int len = tempAllSitus.size();
     	int count = 0;
+    	// Set when two tiles share a kind: only then can some arrangement of the board pair them.
+    	boolean sameKind = false;
     	
     	PathNavigation path = makePathNavigation();
     	
@@ -577,6 +581,7 @@ public class IngameMatrix {
 			for( int index2 = index1+ 1; index2 < len; ++index2) {
 				IngameSitu situ2 = tempAllSitus.get( index2);
 	    		if( situ2.getMahjong().getKind() == kind && situ2.isCommonFlag()== false) {
+    				sameKind = true;
     				// The REMAIN search may cross tile cells whose kind is negative, unlike the
     				// PAIR search used for player moves.
     				path.init( situ1, situ2, PathNavigation.SEARCH_TYPE_REMAIN);
@@ -599,8 +604,9 @@ public class IngameMatrix {
     		}
     	}
     	remainPairMahjongCount = count;
-    	// With no connectable pair but more than two tiles remaining, the board is reshuffled.
-    	if( remainPairMahjongCount < 1 && IngameMgr.instance().getIngameData().getRemainCountMahjong() > 2)
+    	// With no connectable pair but more than two tiles remaining, two of them sharing a kind, the
+    	// board is reshuffled; with every kind alone no arrangement pairs, and the board is left.
+    	if( remainPairMahjongCount < 1 && sameKind && IngameMgr.instance().getIngameData().getRemainCountMahjong() > 2)
     		shuffleAllMahjongs();
     }
     
@@ -1404,7 +1410,8 @@ public class IngameMatrix {
     			
     		// 지우개 ereaser flag -- true == 다음 진행
     		if( ereaserFlag == true) {
-    			if( situ.isEraseable() == true) {
+    			// A tile with no same-kind partner on the board is not erased; the eraser stays armed.
+    			if( situ.isEraseable() == true && getSameKindMahjongs( situ).isEmpty() == false) {
     				// The eraser is disarmed as soon as it is applied.
     				ereaserFlag = false;
         			IngameData  ingameData = IngameMgr.instance().getIngameData();

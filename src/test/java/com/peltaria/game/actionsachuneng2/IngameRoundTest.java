@@ -148,6 +148,48 @@ public class IngameRoundTest {
 		g.finish();
 	}
 
+	/**
+	 * Board: a (kind 5) first, b and c (kind 6) with c frozen, d (kind 7). A cookie is not placed on
+	 * a, which has no partner; the eraser leaves b while c is frozen and takes both once c thaws;
+	 * a and d alone, with more tiles left in the round, give no pair and no endless shuffle.
+	 */
+	@Test
+	public void tileWithoutPartnerIsLeftAlone() throws Exception {
+		GameRunner g = IngameRulesTest.startRound(1);
+		ArrayList<Object> results = g.onMain(() -> {
+			ArrayList<Object> r = new ArrayList<Object>();
+			IngameMatrix matrix = IngameMgr.instance().getIngameMatrix();
+			for (IngameSitu situ : matrix.getAllSitus()) {
+				situ.setState(IngameSitu.STATE_NONE);
+				situ.setMahjong(null);
+			}
+			IngameSitu a = tile(matrix, 0, 0, 5);
+			IngameSitu b = tile(matrix, 2, 2, 6);
+			IngameSitu c = tile(matrix, 6, 5, 6);
+			tile(matrix, 8, 7, 7);
+			c.getMahjong().startFreeze(0, 1000000);
+
+			matrix.makeRandomCookie((short) 1100);
+			r.add((int) a.getMahjong().getKind());
+
+			matrix.setEraser(false);
+			matrix.onTouchUp(2, 2);
+			r.add(b.getMahjong() != null);
+			c.getMahjong().clearAbnormalStatus();
+			matrix.onTouchUp(2, 2);
+			r.add(b.getMahjong() == null && c.getMahjong() == null);
+
+			matrix.computeCountRemainPairMahjongs();
+			r.add(matrix.getRemainPairMahjongCount());
+			return r;
+		});
+		assertEquals(5, results.get(0));
+		assertEquals(true, results.get(1));
+		assertEquals(true, results.get(2));
+		assertEquals(0, results.get(3));
+		g.finish();
+	}
+
 	@Test
 	public void newTilesComeInSameKindPairs() {
 		IngameMahjongMgr mgr = new IngameMahjongMgr();

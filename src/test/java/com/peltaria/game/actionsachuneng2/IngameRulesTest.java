@@ -31,7 +31,7 @@ public class IngameRulesTest {
 	private static final int RESUME_X = 240, RESUME_Y = 405;
 	private static final int QUIT_X = 240, QUIT_Y = 505;
 
-	private static GameRunner startRound(final int mapID) throws Exception {
+	static GameRunner startRound(final int mapID) throws Exception {
 		GameRunner g = GameRunner.launch();
 		assertTrue(g.waitStage(2, 10000));
 		g.onMain(() -> {
