@@ -595,6 +595,7 @@ public class IngameMatrix {
 							ps.goal  = situ2;
 							
 							remainPairMahjongs.add( ps);
+							break;
 						}
     				} catch( PathNavigation.PathException pe) {
     					pe.printStackTrace();
