@@ -233,6 +233,10 @@ public class ObsGlass extends ObsBase {
 					this.aniCurr = this.rscMgr.aniLastBreaking;
 					this.aniCurr.start( false );
 				}
+				// Until that swap aniCurr may be an earlier stage's one-shot animation, already ended.
+				if( this.aniCurr != this.rscMgr.aniLastBreaking ) {
+					break;
+				}
 				// 바로 아래 케이스를 그대로 따름.
 				
 			case STATE_LAST_BREAKING :
