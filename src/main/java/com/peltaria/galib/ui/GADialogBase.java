@@ -65,11 +65,11 @@ abstract public class GADialogBase
 		if(null != callBack) callBack.onResult(retCode, result);
 	}
 
-	public void proc(long key)
+	public void proc(long now)
 	{
 	}
 
-	public abstract boolean onTouchEvent(int x, int y, int action);
+	public abstract boolean onTouchEvent(int action, int x, int y);
 
 	public abstract void render(Canvas g);
 }
