@@ -28,9 +28,9 @@ public class GAAniFrame
 		return startTick;
 	}
 
-	public void setMaxTick(byte given)
+	public void setMaxTick(byte maxTick)
 	{
-		maxTick = given;
+		this.maxTick = maxTick;
 	}
 
 	public int getMaxTick()

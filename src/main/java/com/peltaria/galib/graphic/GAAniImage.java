@@ -47,17 +47,17 @@ public class GAAniImage
 		this.mirror = mirror;
 	}
 
-	public void setDegrees(short given)
+	public void setDegrees(short degrees)
 	{
-		degrees = given;
+		this.degrees = degrees;
 	}
 
 	/**
-	 * given is in percent, 100 = natural size.
+	 * In percent, 100 = natural size.
 	 */
-	public void setScale(short given)
+	public void setScale(short percent)
 	{
-		scale = given / 100.0f;
+		scale = percent / 100.0f;
 	}
 
 	public void setAlpha(int alpha)
