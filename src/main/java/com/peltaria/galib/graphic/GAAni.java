@@ -150,15 +150,15 @@ public class GAAni
     }
 
     /**
-     * Copies playback state from dest, but looks the frame up in this instance's own data, so both
+     * Copies playback state from src, but looks the frame up in this instance's own data, so both
      * should share the same tick range.
      */
-    public void start(GAAni dest)
+    public void start(GAAni src)
     {
-        currTick = dest.currTick;
-        repeat = dest.repeat;
-        show = dest.show;
-        playState = dest.playState;
+        currTick = src.currTick;
+        repeat = src.repeat;
+        show = src.show;
+        playState = src.playState;
 
         onChangeFrame();
     }
