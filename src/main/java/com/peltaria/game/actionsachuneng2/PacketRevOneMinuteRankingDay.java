@@ -45,7 +45,7 @@ public class PacketRevOneMinuteRankingDay extends GAReceivePacketBase{
 	{
 		myRank = in.readInt();
 		// Each row is: int number, 1-byte length (0 to 255), that many phone bytes, int score.
-		highRankCount = (int)in.readByte();
+		highRankCount = in.readByte();
 		for(int i=0;i<highRankCount;i++)
 		{
 			int number = in.readInt();
