@@ -22,7 +22,7 @@ public class GAReceivePacketNomalTopRanking extends GAReceivePacketBase {
 	
 	@Override
 	public int getOPCode() {
-		return 67;
+		return GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH;
 	}
 	
 	public int getMyRank() {

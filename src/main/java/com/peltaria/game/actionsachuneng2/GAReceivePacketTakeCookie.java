@@ -22,7 +22,7 @@ public class GAReceivePacketTakeCookie extends GAReceivePacketBase {
 	
 	@Override
 	public int getOPCode() {
-		return 31;
+		return GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV;
 	}
 	
 	public String getGiftPhoneNumber() {

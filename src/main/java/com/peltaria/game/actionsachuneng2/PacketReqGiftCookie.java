@@ -1,5 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
+import com.peltaria.galib.network.GANetworkDefine;
 import com.peltaria.galib.network.GASendPacketGame;
 import com.peltaria.galib.util.LittleEndianOutputStream;
 
@@ -15,7 +16,8 @@ public class PacketReqGiftCookie extends GASendPacketGame{
 		
 		// OPC_GAMES_COOKIE_SEND. The body is the sender and receiver numbers, length-prefixed,
 		// then the 4-byte count (up to 99999).
-		makeCommon(0x34, 0x1e, 0x69, 1); 
+		makeCommon(GameDefine.Network.SERVICE_CODE, GameDefine.Network.OpCode.OPC_GAMES_COOKIE_SEND,
+				GameDefine.Network.GAME_CODE, GANetworkDefine.CommonHeader.SUB_CMD.PRTC_SUB_SINGLE);
 		this.senderPhoneNumber = senderPhoneNumber;
 		this.receiverPhoneNumber = receiverPhoneNumber;
 		this.giftCookieCount = giftCookieCount;

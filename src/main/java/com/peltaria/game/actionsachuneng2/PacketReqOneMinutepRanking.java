@@ -1,5 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
+import com.peltaria.galib.network.GANetworkDefine;
 import com.peltaria.galib.network.GASendPacketGame;
 import com.peltaria.galib.util.LittleEndianOutputStream;
 
@@ -13,7 +14,8 @@ public class PacketReqOneMinutepRanking extends GASendPacketGame{
 		
 		// OPC_ASCS_RANK_SEARCH_MIN. The body holds only the length-prefixed phone number; the
 		// server answers with the day, week and all-time tops (70, 71, 72).
-		makeCommon(0x34, 0x45, 0x69, 1); 
+		makeCommon(GameDefine.Network.SERVICE_CODE, GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_MIN,
+				GameDefine.Network.GAME_CODE, GANetworkDefine.CommonHeader.SUB_CMD.PRTC_SUB_SINGLE);
 		this.senderPhoneNumber = senderPhoneNumber;
 	}
 

@@ -1,5 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
+import com.peltaria.galib.network.GANetworkDefine;
 import com.peltaria.galib.network.GASendPacketGame;
 import com.peltaria.galib.util.LittleEndianOutputStream;
 
@@ -16,7 +17,8 @@ public class PacketReqRegistNormalRanking extends GASendPacketGame{
 		
 		// Header values are passed as they stand. The body is the length-prefixed phone number
 		// followed by three 2-byte counts.
-		makeCommon(0x34, 0x42, 0x69, 1); 
+		makeCommon(GameDefine.Network.SERVICE_CODE, GameDefine.Network.OpCode.OPC_ASCS_RANK_INSERT,
+				GameDefine.Network.GAME_CODE, GANetworkDefine.CommonHeader.SUB_CMD.PRTC_SUB_SINGLE);
 		this.senderPhoneNumber = senderPhoneNumber;
 		this.gold = gold;
 		this.silver = silver;

@@ -1,5 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
+import com.peltaria.galib.network.GANetworkDefine;
 import com.peltaria.galib.network.GASendPacketGame;
 import com.peltaria.galib.util.LittleEndianOutputStream;
 
@@ -16,7 +17,8 @@ public class PacketReqRegistOneMinuteRanking extends GASendPacketGame{
 		
 		// The body is the length-prefixed phone number, a fixed 4-byte block, then three 4-byte
 		// scores.
-		makeCommon(0x34, 0x44, 0x69, 1); 
+		makeCommon(GameDefine.Network.SERVICE_CODE, GameDefine.Network.OpCode.OPC_ASCS_RANK_INSERT_MIN,
+				GameDefine.Network.GAME_CODE, GANetworkDefine.CommonHeader.SUB_CMD.PRTC_SUB_SINGLE);
 		this.senderPhoneNumber = senderPhoneNumber;
 		this.scoreDay = scoreDay;
 		this.scoreWeek = scoreWeek;

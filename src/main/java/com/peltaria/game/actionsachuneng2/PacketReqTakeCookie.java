@@ -1,5 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
+import com.peltaria.galib.network.GANetworkDefine;
 import com.peltaria.galib.network.GASendPacketGame;
 import com.peltaria.galib.util.LittleEndianOutputStream;
 
@@ -12,7 +13,8 @@ public class PacketReqTakeCookie extends GASendPacketGame{
 	public PacketReqTakeCookie(String senderPhoneNumber) {
 		
 		// The body holds only the length-prefixed phone number.
-		makeCommon(0x34, 0x1f, 0x69, 1); 
+		makeCommon(GameDefine.Network.SERVICE_CODE, GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV,
+				GameDefine.Network.GAME_CODE, GANetworkDefine.CommonHeader.SUB_CMD.PRTC_SUB_SINGLE);
 		this.senderPhoneNumber = senderPhoneNumber;
 	}
 

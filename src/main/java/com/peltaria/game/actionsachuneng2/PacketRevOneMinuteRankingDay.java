@@ -21,7 +21,7 @@ public class PacketRevOneMinuteRankingDay extends GAReceivePacketBase{
 
 	@Override
 	public int getOPCode() {
-		return 0x46;
+		return GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_DAY;
 	}
 
 	public int getMyRank() {

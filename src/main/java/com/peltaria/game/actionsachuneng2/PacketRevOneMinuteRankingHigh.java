@@ -21,7 +21,7 @@ public class PacketRevOneMinuteRankingHigh extends GAReceivePacketBase{
 
 	@Override
 	public int getOPCode() {
-		return 0x48;
+		return GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_HIGH;
 	}
 
 	public int getMyRank() {

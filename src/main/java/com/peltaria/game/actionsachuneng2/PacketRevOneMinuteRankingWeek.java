@@ -21,7 +21,7 @@ public class PacketRevOneMinuteRankingWeek extends GAReceivePacketBase{
 
 	@Override
 	public int getOPCode() {
-		return 0x47;
+		return GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_WEEK;
 	}
 
 	public int getMyRank() {
