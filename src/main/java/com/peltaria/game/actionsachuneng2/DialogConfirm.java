@@ -147,14 +147,14 @@ public DialogConfirm() {
 		int cy = (fldBtns.top + fldBtns.bottom) / 2;
 		// The button sheet holds 138x60 frames side by side, and touchAniIndexBtn selects one by x
 		// offset.
-		rscMgr.imgButton.drawFromSrc(canvas, cx, cy, touchAniIndexBtn*138, 0, 138, 60);
+		rscMgr.imgButton.drawFromSrc(canvas, cx, cy, touchAniIndexBtn*BUTTON_BG_WIDTH, 0, BUTTON_BG_WIDTH, 60);
 		
 		//	draw text
 		int srcx, srcy, srcw, srch;
-		srch = 45;
+		srch = PregameRscMgr.DialogRsc.TEXT_TERM_HEIGHT;
 		srcx = 0;
 		// Row 3 of the 45 px text rows, i.e. source y 135.
-		srcy = srch * 3;
+		srcy = srch * PregameRscMgr.DialogRsc.TEXT_CONFIRM;
 		srcw = rscMgr.imgText.getBmp().getWidth();
 		rscMgr.imgText.drawFromSrc(canvas, cx, cy, srcx, srcy, srcw, srch);
 	}
@@ -175,7 +175,7 @@ public DialogConfirm() {
 		} else if(action == MotionEvent.ACTION_UP) {
 			// Releases within 500 ms of start are ignored, so the dialog cannot be closed by a
 			// release arriving right after it opens.
-			if(timer.getCurrentTime() - startTime < 500L) return false;
+			if(timer.getCurrentTime() - startTime < KEY_DELAY) return false;
 			if(fldBtns.isIn(tx, ty))
 			{
 				// 0 is the only result this dialog ends with.

@@ -114,7 +114,7 @@ public class DialogMapBuySelet extends GADialogBase {
 		case MotionEvent.ACTION_UP:
 
 			// Releases within 500 ms of start are ignored.
-			if (timer.getCurrentTime() - startTime < 500L)
+			if (timer.getCurrentTime() - startTime < KEY_DELAY)
 				return false;
 
 			if (fldBtnSelect1.isIn(tx, ty)) {

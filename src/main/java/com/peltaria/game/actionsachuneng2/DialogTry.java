@@ -148,20 +148,20 @@ public class DialogTry extends GADialogBase {
         int cy = (fldBtnYes.top + fldBtnYes.bottom) / 2;
         // Source x is index * 138: 0 selects the pressed frame and 138 the released one, each
         // 111x60.
-        rscMgr.imgButton.drawFromSrc(canvas, cx, cy, touchAniIndexOk * 138 + 0, 0, 111, 60);
+        rscMgr.imgButton.drawFromSrc(canvas, cx, cy, touchAniIndexOk * BUTTON_BG_WIDTH + 0, 0, 111, 60);
 
         // YES 문자 출력용.
         int srcw = rscMgr.imgText.getBmp().getWidth();
-        int srch = 45;
+        int srch = PregameRscMgr.DialogRsc.TEXT_TERM_HEIGHT;
         int srcx = 0;
         // Rows in imgText are 45 px high, so row 9 starts at srcy = 405.
-        int srcy = 0 + srch * 9;
+        int srcy = 0 + srch * PregameRscMgr.DialogRsc.TEXT_YES;
         rscMgr.imgText.drawFromSrc(canvas, cx, cy, srcx, srcy, srcw, srch);
 
         // NO 버튼 출력
         cx = (fldBtnNo.left + fldBtnNo.right) / 2;
         cy = (fldBtnNo.top + fldBtnNo.bottom) / 2;
-        rscMgr.imgButton.drawFromSrc(canvas, cx, cy, touchAniIndexCancel * 138 + 0, 0, 111, 60);
+        rscMgr.imgButton.drawFromSrc(canvas, cx, cy, touchAniIndexCancel * BUTTON_BG_WIDTH + 0, 0, 111, 60);
 
         // NO 문자 출력.
         srcw = rscMgr.imgText04.getBmp().getWidth();
@@ -213,7 +213,7 @@ public class DialogTry extends GADialogBase {
 		} else if (action == MotionEvent.ACTION_UP) {
 			// A release sooner than 500 ms after start is ignored entirely, and the pressed frames
 			// are left as they are.
-			if (timer.getCurrentTime() - startTime >= 500) {
+			if (timer.getCurrentTime() - startTime >= KEY_DELAY) {
 				if (fldBtnYes.isIn(tx, ty)) {
 					end(0);
 				} else if (fldBtnNo.isIn(tx, ty)) {
