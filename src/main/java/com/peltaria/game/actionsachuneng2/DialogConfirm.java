@@ -35,8 +35,8 @@ public class DialogConfirm extends GADialogBase {
 public DialogConfirm() {
 	
 		// Fixed logical screen size. Everything is centred on it, e.g. centre (240, 400).
-		int lcdW = 480;
-		int lcdH = 800;
+		int lcdW = GameDefine.ScreenSize.WIDTH;
+		int lcdH = GameDefine.ScreenSize.HEIGHT;
 		centerx = lcdW / 2;
 		centery = lcdH / 2;
 		

@@ -30,7 +30,7 @@ public class DialogMapBuySelet extends GADialogBase {
 
 	public DialogMapBuySelet() {
 
-		int lcdW = 480;
+		int lcdW = GameDefine.ScreenSize.WIDTH;
 
 		int btnW, btnH, btnX, btnY;
 		btnW = rscMgr.imgMapSelectAll.getBmp().getWidth();

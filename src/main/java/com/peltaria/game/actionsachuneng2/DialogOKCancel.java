@@ -38,8 +38,8 @@ public class DialogOKCancel extends GADialogBase {
 	private int touchAniIndexCancel;
 
 	public DialogOKCancel() {
-		int lcdW = 480;
-		int lcdH = 800;
+		int lcdW = GameDefine.ScreenSize.WIDTH;
+		int lcdH = GameDefine.ScreenSize.HEIGHT;
 		centerx = lcdW / 2;
 		centery = lcdH / 2;
 

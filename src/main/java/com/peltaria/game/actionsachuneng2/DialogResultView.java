@@ -40,8 +40,8 @@ public abstract class DialogResultView extends GADialogBase {
 	protected abstract int getRewardValue();
 
 	public DialogResultView() {
-		int lcdW = 480;
-		int lcdH = 800;
+		int lcdW = GameDefine.ScreenSize.WIDTH;
+		int lcdH = GameDefine.ScreenSize.HEIGHT;
 		centerx = lcdW / 2;
 		centery = lcdH / 2;
 

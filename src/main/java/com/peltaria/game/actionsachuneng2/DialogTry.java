@@ -41,8 +41,8 @@ public class DialogTry extends GADialogBase {
 
 	public DialogTry() {
 		// 기준 해상도(480 * 800) 좌표로 배치한다.
-		int lcdW = 480;
-		int lcdH = 800;
+		int lcdW = GameDefine.ScreenSize.WIDTH;
+		int lcdH = GameDefine.ScreenSize.HEIGHT;
 		centerx = lcdW / 2;
 		centery = lcdH / 2;
 

@@ -63,13 +63,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 		lcdHeight = displays.getHeight();
 		// The scale fits the 480x800 base layout using the smaller ratio, which keeps the aspect
 		// ratio. For example, 720x1280 gives 1.5 and 1.6, so 1.5 is used.
-		if (lcdWidth == 480 && lcdHeight == 800) {
+		if (lcdWidth == GameDefine.ScreenSize.WIDTH && lcdHeight == GameDefine.ScreenSize.HEIGHT) {
 			lcdScale = 1.0f;
 		} else {
 			// This flag is only cleared here and never set back to true in this class.
 			GameDefine.isNormalScale = false;
-			float wScale = (float) lcdWidth / 480.0f;			// 실제 스케일.
-			float hScale = (float) lcdHeight / 800.0f;
+			float wScale = (float) lcdWidth / GameDefine.ScreenSize.WIDTH;			// 실제 스케일.
+			float hScale = (float) lcdHeight / GameDefine.ScreenSize.HEIGHT;
 			// 둘의 값 중에서 작은 값을 취한다.
 			if (wScale <= hScale) {
 				lcdScale = wScale;
