@@ -226,11 +226,11 @@ public class GameAct extends Activity implements Runnable {
 				procTermTime = currTime - startTime;
 				// The frame budget is 30 ms, and the sleep is clamped to 1..30. For example, 12 ms
 				// of work sleeps 18 ms, and 40 ms of work still sleeps 1 ms.
-				remainTime = 30 - procTermTime;
+				remainTime = GameDefine.PROC_TERM - procTermTime;
 				if (remainTime < 1) {
 					remainTime = 1;
-				} else if (remainTime > 30) {
-					remainTime = 30;
+				} else if (remainTime > GameDefine.PROC_TERM) {
+					remainTime = GameDefine.PROC_TERM;
 				}
 				// passedTime spans from the previous tick to this one, and a gap over one second
 				// is logged.
