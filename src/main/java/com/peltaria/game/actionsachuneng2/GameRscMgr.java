@@ -290,23 +290,23 @@ public class GameRscMgr {
 		stocks[STOCK_ALL_BG_SKINS] = new StockRsc("All background skins", 0, 4, 0, 1, "get all background skins");
 		stocks[STOCK_ALL_TIME_SKINS] = new StockRsc("All time skins", 0, 5, 0, 1, "get all time skins");
 		for (int i = 0; i < COOKIE_PACKS.length; i++) {
-			stocks[46 + i] = new StockRsc(COOKIE_PACKS[i] + " Cookies", 0, 0, 36, COOKIE_PACKS[i], String.valueOf(COOKIE_PACKS[i]));
+			stocks[46 + i] = new StockRsc(COOKIE_PACKS[i] + " Cookies", 0, 0, GameDefine.ItemDefine.TYPE_COOKIE, COOKIE_PACKS[i], String.valueOf(COOKIE_PACKS[i]));
 		}
 		stocks[STOCK_TRY] = new StockRsc("Challenge", 0, 7, 0, 1, "a challenge");
 		stocks[STOCK_ITEM_SET] = new StockRsc("Item set", 0, 6, 0, 30, "30 of each item");
 
 		for (int i = 0; i < 10; i++) {
-			int type = 1 + i;
+			int type = GameDefine.ItemDefine.START_INDEX_CHARIC + i;
 			stocks[STOCK_ITEM_BASE + type] = new StockRsc(CHARACTER_NAMES[i], CHARACTER_PRICE, 0, type, 1, CHARACTER_NAMES[i]);
-			type = 11 + i;
+			type = GameDefine.ItemDefine.START_INDEX_SKIN_BG + i;
 			String name = "BG" + (i + 1) + " Skin";
 			stocks[STOCK_ITEM_BASE + type] = new StockRsc(name, BG_SKIN_PRICE, 0, type, 1, name);
-			type = 21 + i;
+			type = GameDefine.ItemDefine.START_INDEX_SKIN_TIME + i;
 			name = "Time" + (i + 1) + " Skin";
 			stocks[STOCK_ITEM_BASE + type] = new StockRsc(name, TIME_SKIN_PRICE, 0, type, 1, name);
 		}
 		for (int i = 0; i < ITEM_PACK_COUNT; i++) {
-			int type = 31 + i;
+			int type = GameDefine.ItemDefine.START_INDEX_USEITEM + i;
 			String name = USE_ITEM_NAMES[i] + " " + ITEM_PACK_SIZE;
 			stocks[STOCK_ITEM_BASE + type] = new StockRsc(name, ITEM_PACK_PRICES[i], 0, type, ITEM_PACK_SIZE, name);
 		}
