@@ -1174,10 +1174,10 @@ public class GameDataMgr {
 			 */
 			public int getValue() {
 				int start = 1;
-				int obsCount = 10;
+				int typeCount = 10;
 				
 				int localValue = 0;
-				for (int i = start; i < start + obsCount; i++) {
+				for (int i = start; i < start + typeCount; i++) {
 					if(userData.getItemCount(i) > 0){
 						localValue += 1;
 					}
@@ -1198,10 +1198,10 @@ public class GameDataMgr {
 			 */
 			public int getValue() {
 				int start = 11;
-				int obsCount = 10;
+				int typeCount = 10;
 				
 				int localValue = 0;
-				for (int i = start; i < start + obsCount; i++) {
+				for (int i = start; i < start + typeCount; i++) {
 					if(userData.getItemCount(i) > 0){
 						localValue += 1;
 					}
@@ -1222,10 +1222,10 @@ public class GameDataMgr {
 			 */
 			public int getValue() {
 				int start = 21;
-				int obsCount = 10;
+				int typeCount = 10;
 				
 				int localValue = 0;
-				for (int i = start; i < start + obsCount; i++) {
+				for (int i = start; i < start + typeCount; i++) {
 					if(userData.getItemCount(i) > 0){
 						localValue += 1;
 					}

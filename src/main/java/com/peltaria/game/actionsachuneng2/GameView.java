@@ -141,8 +141,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 						if (GameDefine.System.isDebug() == true) {
 							// 힙 확인용.
 							double maxMemory = Runtime.getRuntime().maxMemory()/(1024.0 * 1024.0);
-							double remainMemory = (Debug.getNativeHeapAllocatedSize())/(1024.0 * 1024.0);
-							String str = String.format("heap: %3.1f / %3.1f", remainMemory, maxMemory);
+							double usedMemory = (Debug.getNativeHeapAllocatedSize())/(1024.0 * 1024.0);
+							String str = String.format("heap: %3.1f / %3.1f", usedMemory, maxMemory);
 							int frameCtrlX = 5;
 							int frameCtrlY = 100 - 20;
 							frameDraw.render(canvas, frameCtrlX, frameCtrlY, str); // 프레임 출력용.
