@@ -417,14 +417,14 @@ public class GameDataMgr {
 		public MapData() {
 			// 405 maps in pages of nine gives 45 pages. All start opened here. load replaces this
 			// state for saved data and for a fresh install, but not for an unrecognised version.
-			int mapMaxCount = 405;
+			int mapMaxCount = GameDefine.MapMgr.MAP_MAX_COUNT;
 			maps = new Map[mapMaxCount];
 			for (int i = 0; i < mapMaxCount; i++) {
 				maps[i] = new Map(i + 1);
 				maps[i].opened = true;
 			}
 
-			int pageMaxCount = mapMaxCount / 9;
+			int pageMaxCount = mapMaxCount / GameDefine.MapMgr.COUNT_MAP_FOR_PAGE;
 			pages = new Page[pageMaxCount];
 			for (int i = 0; i < pageMaxCount; i++) {
 				pages[i] = new Page(i + 1);
@@ -433,10 +433,10 @@ public class GameDataMgr {
 
 			// Indexed by rank value 0 to 6, so a played map with a rank outside that range fails
 			// in checkRankCount.
-			rankCounts = new int[6 + 1];
+			rankCounts = new int[GameDefine.MapRankType.MAX];
 			// Indexed by page clear type: 0 when some map is unplayed, 1 when all nine are played,
 			// 2 when all nine are played at rank 6.
-			pageClearTypeCounts = new int[2 + 1];
+			pageClearTypeCounts = new int[GameDefine.PageClearType.MAX];
 		}
 
 		/**
@@ -567,9 +567,9 @@ public class GameDataMgr {
 
 		/** 랭크 갯수 카운트 체크 */
 		private void checkRankCount() {
-			int max = 405;
+			int max = GameDefine.MapMgr.MAP_MAX_COUNT;
 
-			for (int j = 0; j < 6 + 1; j++) {
+			for (int j = 0; j < GameDefine.MapRankType.MAX; j++) {
 				rankCounts[j] = 0;
 			}
 
@@ -706,22 +706,22 @@ public class GameDataMgr {
 			// The page becomes type 0 as soon as one of its nine maps is unplayed. It is 2 when
 			// all nine are played at rank 6, and 1 otherwise.
 			int goldMedalCount = 0;
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < GameDefine.MapMgr.COUNT_MAP_FOR_PAGE; i++) {
 				int mapID = Util.Page2MapID(pageID) + i;
 				if (!getMapPlayed(mapID)) {
-					setPageClearType(pageID, 0);
+					setPageClearType(pageID, GameDefine.PageClearType.NONE);
 					return;
 				}
 
-				if (6 == getMapRank(mapID)) {
+				if (GameDefine.MapRankType.GOLD == getMapRank(mapID)) {
 					goldMedalCount++;
 				}
 			}
 
-			if (goldMedalCount == 9) {
-				setPageClearType(pageID, 2);
+			if (goldMedalCount == GameDefine.MapMgr.COUNT_MAP_FOR_PAGE) {
+				setPageClearType(pageID, GameDefine.PageClearType.SUPER);
 			} else {
-				setPageClearType(pageID, 1);
+				setPageClearType(pageID, GameDefine.PageClearType.ALL);
 			}
 		}
 
@@ -733,7 +733,7 @@ public class GameDataMgr {
 			// the totals.
 			int max = 45;
 
-			for (int j = 0; j < 3; j++) {
+			for (int j = 0; j < GameDefine.PageClearType.MAX; j++) {
 				pageClearTypeCounts[j] = 0;
 			}
 
@@ -1339,7 +1339,7 @@ public class GameDataMgr {
 					@Override
 					public int getValue() {
 						// Pages of clear type 1 or 2, i.e. pages whose nine maps are all played.
-						return mapData.getClearTypeCount(1) + mapData.getClearTypeCount(2);
+						return mapData.getClearTypeCount(GameDefine.PageClearType.ALL) + mapData.getClearTypeCount(GameDefine.PageClearType.SUPER);
 					}
 				});
 				break;		
@@ -1349,7 +1349,7 @@ public class GameDataMgr {
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
-						return mapData.getClearTypeCount(2);
+						return mapData.getClearTypeCount(GameDefine.PageClearType.SUPER);
 					}
 				});
 				break;		
@@ -1370,7 +1370,7 @@ public class GameDataMgr {
 					@Override
 					public int getValue() {
 						// Played maps at rank 4, 5 or 6.
-						return mapData.getRankCount(6) + mapData.getRankCount(5)+ mapData.getRankCount(4);
+						return mapData.getRankCount(GameDefine.MapRankType.GOLD) + mapData.getRankCount(GameDefine.MapRankType.SILVER)+ mapData.getRankCount(GameDefine.MapRankType.BRONZE);
 					}
 				});
 				break;		
@@ -1380,7 +1380,7 @@ public class GameDataMgr {
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
-						return mapData.getRankCount(6);
+						return mapData.getRankCount(GameDefine.MapRankType.GOLD);
 					}
 				});				
 				break;
