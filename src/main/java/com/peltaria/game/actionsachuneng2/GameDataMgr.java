@@ -1142,7 +1142,7 @@ public class GameDataMgr {
 						cleared = i;
 						int rewardType = baseData.getRewardType();
 						// Reward type 0 means no reward.
-						if (rewardType != 0) {
+						if (rewardType != MissionRscData.achrtNone) {
 							addMissionAward(rewardType, baseData.getRewardValue());
 						}
 						addDialogData(baseData);
@@ -1281,16 +1281,16 @@ public class GameDataMgr {
 			// Type 2 is created only when useTry is on. Types 1-24 are tried, and a type without
 			// resources is stored as null, so every loop over missions skips nulls.
 			if(GameDefine.System.useTry()){
-				int max = 25;
+				int max = MissionRscData.achtMax;
 				
-				for(int i = 1; i < max; i++){
+				for(int i = MissionRscData.achtStartIdx; i < max; i++){
 					missions.put(i, makeMissionBase(i));
 				}
 			}else{
-				int max = 25;
+				int max = MissionRscData.achtMax;
 				
-				for(int i = 1; i < max; i++){
-					if(i == 2) continue;
+				for(int i = MissionRscData.achtStartIdx; i < max; i++){
+					if(i == MissionRscData.achtTryClearCount) continue;
 					missions.put(i, makeMissionBase(i));
 				}
 			}
@@ -1309,23 +1309,23 @@ public class GameDataMgr {
 			if(rsc == null) return null;
 			
 			switch(type){
-			case 4:
+			case MissionRscData.achtGetCharic:
 				base = new MissionCharic(type, rsc, null);
 				break;
 				
-			case 19:
+			case MissionRscData.achtGetbgSkinCount:
 				base = new MissionBGSkin(type, rsc, null);
 				break;
 				
-			case 20:
+			case MissionRscData.achtGetTimeSkinCount:
 				base = new MissionTimeSkin(type, rsc, null);
 				break;			
 				
-			case 24:
+			case MissionRscData.achtGetAllAchieve:
 				base = new MissionGetAllAchieve(type, rsc, null);
 				break;		
 
-			case 21:
+			case MissionRscData.achtGetTotalGamePoint:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1334,7 +1334,7 @@ public class GameDataMgr {
 				});
 				break;		
 				
-			case 22:
+			case MissionRscData.achtAllClearCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1345,7 +1345,7 @@ public class GameDataMgr {
 				break;		
 				
 			// 완벽 클리어
-			case 23:
+			case MissionRscData.achtSuperClearCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1355,7 +1355,7 @@ public class GameDataMgr {
 				break;		
 				
 			// 완주
-			case 3:
+			case MissionRscData.achtMapClearCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1365,7 +1365,7 @@ public class GameDataMgr {
 				break;	
 				
 			// 금은동 스테이지
-			case 17:
+			case MissionRscData.achtGetMedalCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1376,7 +1376,7 @@ public class GameDataMgr {
 				break;		
 				
 			//금메달 스테이지 
-			case 18:
+			case MissionRscData.achtGetGoldCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1414,7 +1414,7 @@ public class GameDataMgr {
 		public void checkAllMission(){
 			int changeCount = 0;
 			
-			for(int i = 1; i < 25; i++){
+			for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 				MissionBase mission = missions.get(i);
 				if (mission == null) {
 					continue;
@@ -1431,7 +1431,7 @@ public class GameDataMgr {
 		public int getClearedCount() {
 			int count = 0;
 			
-			for(int i = 1; i < 25; i++){
+			for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 				MissionBase mission = missions.get(i);
 				if (mission == null) {
 					continue;
@@ -1445,7 +1445,7 @@ public class GameDataMgr {
 		
 		public boolean isAllCleared() {
 			
-			for(int i = 1; i < 25; i++){
+			for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 				MissionBase mission = missions.get(i);
 				if (mission == null) {
 					continue;
@@ -1536,7 +1536,7 @@ public class GameDataMgr {
 	            // Records are read in type order 1-24, skipping absent types. The set of present
 	            // types must therefore match the set at save time, or every later record lands in
 	            // the wrong mission.
-	            for(int i = 1; i < 25; i++){
+	            for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 	                MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.loadVer2(stream);
@@ -1545,7 +1545,7 @@ public class GameDataMgr {
 
             } else if (version == VERSION_DEFAULT) {
                 score = 0;
-                for (int i = 1; i < 25; i++) {
+                for (int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++) {
                     MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.dataInit();
@@ -1555,7 +1555,7 @@ public class GameDataMgr {
                 save();
             } else if (version == 1) {
                 score = preference.getInt(KEY_SCORE, 0);
-                for (int i = 1; i < 25; i++) {
+                for (int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++) {
                     MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.loadVer1(preference);
@@ -1591,7 +1591,7 @@ public class GameDataMgr {
 			if (version == VERSION_CURRENT) {
 				GAStringStream stream = new GAStringStream();
 				
-	            for(int i = 1; i < 25; i++){
+	            for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 	                MissionBase mission = missions.get(i);
 	                if (mission != null) {
 	                    mission.saveVer2(stream);
@@ -1600,7 +1600,7 @@ public class GameDataMgr {
 	            
 	            editor.putString(KEY_DATAS, stream.toString());
 			} else if (version == 1) {
-                for (int i = 1; i < 25; i++) {
+                for (int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++) {
                     MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.saveVer1(editor);
@@ -1914,7 +1914,7 @@ public class GameDataMgr {
 			// Cookies added through this method also feed mission 15, the same as through
 			// addCookie.
 			if(idx == 36 && add > 0){
-				GameDataMgr.this.missionData.addMissionValue(15, add);					
+				GameDataMgr.this.missionData.addMissionValue(MissionRscData.achtGetCookieCount, add);					
 			}
 		}
 		
@@ -1928,7 +1928,7 @@ public class GameDataMgr {
 			addCookieWithoutMission(add);
 			
 			if(add > 0){
-				GameDataMgr.this.missionData.addMissionValue(15, add);
+				GameDataMgr.this.missionData.addMissionValue(MissionRscData.achtGetCookieCount, add);
 			}
 		}
 		
