@@ -1173,8 +1173,8 @@ public class GameDataMgr {
 			 * Counts owned items 1-10, one per owned type whatever the quantity.
 			 */
 			public int getValue() {
-				int start = 1;
-				int typeCount = 10;
+				int start = GameDefine.ItemDefine.START_INDEX_CHARIC;
+				int typeCount = GameDefine.ItemDefine.CHARACTER_COUNT;
 				
 				int localValue = 0;
 				for (int i = start; i < start + typeCount; i++) {
@@ -1197,8 +1197,8 @@ public class GameDataMgr {
 			 * Counts owned items 11-20, one per owned type.
 			 */
 			public int getValue() {
-				int start = 11;
-				int typeCount = 10;
+				int start = GameDefine.ItemDefine.START_INDEX_SKIN_BG;
+				int typeCount = GameDefine.ItemDefine.BG_SKIN_COUNT;
 				
 				int localValue = 0;
 				for (int i = start; i < start + typeCount; i++) {
@@ -1221,8 +1221,8 @@ public class GameDataMgr {
 			 * Counts owned items 21-30, one per owned type.
 			 */
 			public int getValue() {
-				int start = 21;
-				int typeCount = 10;
+				int start = GameDefine.ItemDefine.START_INDEX_SKIN_TIME;
+				int typeCount = GameDefine.ItemDefine.TIME_SKIN_COUNT;
 				
 				int localValue = 0;
 				for (int i = start; i < start + typeCount; i++) {
@@ -1859,16 +1859,16 @@ public class GameDataMgr {
 		 * Index 0 is outside every accessor's range. Indexes 1-10 are characters, 11-20 background
 		 * skins, 21-30 time skins, 31-35 further items, and 36 cookies.
 		 */
-		private int[] itemCounts = new int[37];
+		private int[] itemCounts = new int[GameDefine.ItemDefine.TYPE_MAX];
 		
 		private int currBGSkin;
 		
 		private int currTimeSkin;
 
 		/** 튜토리얼 플래그 */
-		private boolean[] obsTutorialFlags = new boolean[11];
+		private boolean[] obsTutorialFlags = new boolean[GameDefine.Obstacle.ObstacleType.MAX];
 		
-		private int[] totalRanks = new int[7];
+		private int[] totalRanks = new int[GameDefine.MapRankType.MAX];
 		
 		private int version;
 
@@ -1888,7 +1888,7 @@ public class GameDataMgr {
 		 */
 		public int getItemCount(int idx) {
 			// Out-of-range indexes return -1, so callers test for ownership with > 0.
-			if(idx <= 0 || idx >= 37)
+			if(idx <= 0 || idx >= GameDefine.ItemDefine.TYPE_MAX)
 				return -1;
 		
 			return itemCounts[idx];
@@ -1903,7 +1903,7 @@ public class GameDataMgr {
 		 *            증감 양
 		 */
 		public void addItemCount(int idx, int add) {
-			if(idx <= 0 || idx >= 37)
+			if(idx <= 0 || idx >= GameDefine.ItemDefine.TYPE_MAX)
 				return;
 		
 			itemCounts[idx] += add;
@@ -1913,7 +1913,7 @@ public class GameDataMgr {
 			
 			// Cookies added through this method also feed mission 15, the same as through
 			// addCookie.
-			if(idx == 36 && add > 0){
+			if(idx == GameDefine.ItemDefine.TYPE_COOKIE && add > 0){
 				GameDataMgr.this.missionData.addMissionValue(MissionRscData.achtGetCookieCount, add);					
 			}
 		}
@@ -1936,10 +1936,10 @@ public class GameDataMgr {
 		 * Changes cookies without touching mission 15. The count never goes below 0.
 		 */
 		public void addCookieWithoutMission(int add){
-			itemCounts[36] += add;
+			itemCounts[GameDefine.ItemDefine.TYPE_COOKIE] += add;
 
-			if(itemCounts[36] < 0){
-				itemCounts[36] = 0;
+			if(itemCounts[GameDefine.ItemDefine.TYPE_COOKIE] < 0){
+				itemCounts[GameDefine.ItemDefine.TYPE_COOKIE] = 0;
 			}	
 		}
 
@@ -1952,7 +1952,7 @@ public class GameDataMgr {
 		 */
 		public boolean isHaveCharic(int obstacleType) {
 			boolean have = false;
-			if(obstacleType <= 0 || obstacleType >= 11)
+			if(obstacleType <= 0 || obstacleType >= GameDefine.Obstacle.CharacterType.MAX)
 				return have;
 		
 			int itemType = obstacleType;			
@@ -1962,7 +1962,7 @@ public class GameDataMgr {
 		}
 		
 		public boolean isHaveCharicAll(){
-			int typeMax = 11;
+			int typeMax = GameDefine.Obstacle.CharacterType.MAX;
 			
 			for(int i = 1; i < typeMax; i++)
 				if(itemCounts[i] <= 0)
@@ -1978,18 +1978,18 @@ public class GameDataMgr {
 		 */
 		public boolean isHaveSkinBg(int skinIdx) {
 			boolean have = false;
-			if(skinIdx < 0 || skinIdx >= 10)
+			if(skinIdx < 0 || skinIdx >= GameDefine.ItemDefine.BG_SKIN_COUNT)
 				return have;
 		
-			int itemType = skinIdx + 11;
+			int itemType = skinIdx + GameDefine.ItemDefine.START_INDEX_SKIN_BG;
 			have = itemCounts[itemType] > 0 ? true : false;
 			
 			return have;
 		}
 		
 		public boolean isHaveSkinBgAll(){
-			for(int i = 0; i < 10; i++)
-				if(itemCounts[i + 11]  <= 0)
+			for(int i = 0; i < GameDefine.ItemDefine.BG_SKIN_COUNT; i++)
+				if(itemCounts[i + GameDefine.ItemDefine.START_INDEX_SKIN_BG]  <= 0)
 					return false;
 			
 			return true;
@@ -2002,18 +2002,18 @@ public class GameDataMgr {
 		 */
 		public boolean isHaveSkinTime(int skinIdx) {
 			boolean have = false;
-			if(skinIdx < 0 || skinIdx >= 10)
+			if(skinIdx < 0 || skinIdx >= GameDefine.ItemDefine.TIME_SKIN_COUNT)
 				return have;
 		
-			int itemType = skinIdx + 21;
+			int itemType = skinIdx + GameDefine.ItemDefine.START_INDEX_SKIN_TIME;
 			have = itemCounts[itemType] > 0 ? true : false;
 			
 			return have;
 		}
 		
 		public boolean isHaveSkinTimeAll(){
-			for(int i = 0; i < 10; i++)
-				if(itemCounts[i + 21] <= 0) 
+			for(int i = 0; i < GameDefine.ItemDefine.TIME_SKIN_COUNT; i++)
+				if(itemCounts[i + GameDefine.ItemDefine.START_INDEX_SKIN_TIME] <= 0) 
 					return false;
 			
 			return true;
@@ -2028,7 +2028,7 @@ public class GameDataMgr {
 		 */
 		public boolean isObsTutorialFlag(int type) {
 			// Out-of-range types report true, so they are treated as already seen.
-			return (type < 0 || type >= 11)
+			return (type < 0 || type >= GameDefine.Obstacle.ObstacleType.MAX)
 					? true : obsTutorialFlags[type];
 		}
 
@@ -2041,7 +2041,7 @@ public class GameDataMgr {
 		public boolean setObsTutorialFlag(int type) {
 			// Only types 1-10 can be set. The flag stays in memory only until save or
 			// saveObsTutorialFlag runs.
-			if(type > 0 && type < 11) {
+			if(type > 0 && type < GameDefine.Obstacle.ObstacleType.MAX) {
 				obsTutorialFlags[type] = true;
 			}
 
@@ -2126,9 +2126,9 @@ public class GameDataMgr {
             currBGSkin = 0;
             currTimeSkin = 0;
 
-            int obsTutorialFlagMax = 11;
+            int obsTutorialFlagMax = GameDefine.Obstacle.ObstacleType.MAX;
             int i;
-            int max = 37;
+            int max = GameDefine.ItemDefine.TYPE_MAX;
             for (i = 0; i < max; i++) {
                 itemCounts[i] = 0;
             }
@@ -2144,8 +2144,8 @@ public class GameDataMgr {
             }
             
             // Neither index is 36, so these calls do not feed mission 15.
-            addItemCount(11, 1);
-            addItemCount(21, 1);
+            addItemCount(GameDefine.ItemDefine.START_INDEX_SKIN_BG, 1);
+            addItemCount(GameDefine.ItemDefine.START_INDEX_SKIN_TIME, 1);
             
              if (GameDefine.System.getGameMode() == 1) {
                  int add = 10;
@@ -2189,7 +2189,7 @@ public class GameDataMgr {
 		private void loadVer2(SharedPreferences preference) {
 		    currBGSkin = preference.getInt(KEY_CURR_BG_SKIN, 0);
             currTimeSkin = preference.getInt(KEY_CURR_TIME_SKIN, 0);
-            int max = 37;
+            int max = GameDefine.ItemDefine.TYPE_MAX;
             int i;
             GAStringStream stream = new GAStringStream(preference.getString(KEY_ITEMS_STRING, ""));
             
@@ -2246,7 +2246,7 @@ public class GameDataMgr {
 		public void saveObsTutorialFlag(int type) {
 			// Writes the flags immediately under the version 2 key that loadVer2 reads, without
 			// rewriting the rest of the user data.
-			if(type > 0 && type < 11) {
+			if(type > 0 && type < GameDefine.Obstacle.ObstacleType.MAX) {
 				SharedPreferences preference = act.getSharedPreferences(XML_USER, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preference.edit();
 				GAStringStream stream = new GAStringStream();
@@ -2288,7 +2288,7 @@ public class GameDataMgr {
             editor.putInt(KEY_CURR_BG_SKIN, currBGSkin);
             editor.putInt(KEY_CURR_TIME_SKIN, currTimeSkin);
             
-            int max = 37;
+            int max = GameDefine.ItemDefine.TYPE_MAX;
             GAStringStream stream = new GAStringStream();
             for (int i = 0; i < max; i++) {
                 // Under the save stress test, fixed values are written in place of the real
@@ -2344,8 +2344,8 @@ public class GameDataMgr {
 			if(!GameDefine.System.isDebug())
 				return;
 			
-			for(int i = 0; i < 10; i++){
-				itemCounts[i + 1] = 1;
+			for(int i = 0; i < GameDefine.ItemDefine.CHARACTER_COUNT; i++){
+				itemCounts[i + GameDefine.ItemDefine.START_INDEX_CHARIC] = 1;
 			}
 		}
 		
@@ -2354,8 +2354,8 @@ public class GameDataMgr {
 			if(!GameDefine.System.isDebug())
 				return;
 			
-			for(int i = 0; i < 10; i++){
-				itemCounts[i + 1] = 0;
+			for(int i = 0; i < GameDefine.ItemDefine.CHARACTER_COUNT; i++){
+				itemCounts[i + GameDefine.ItemDefine.START_INDEX_CHARIC] = 0;
 			}
 		}
 		
@@ -2364,11 +2364,11 @@ public class GameDataMgr {
 			if(!GameDefine.System.isDebug())
 				return;
 			
-			itemCounts[31] = 1000;
-			itemCounts[32] = 1000;
-			itemCounts[33] = 1000;
-			itemCounts[34] = 1000;
-			itemCounts[35] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_ERASER] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_SHUFFLE] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_HINT] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_TIME] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_BOMBER] = 1000;
 		}
 	}
 	
