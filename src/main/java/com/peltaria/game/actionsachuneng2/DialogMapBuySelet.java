@@ -30,7 +30,7 @@ public class DialogMapBuySelet extends GADialogBase {
 
 	public DialogMapBuySelet() {
 
-		int lcdW = 480;
+		int lcdW = GameDefine.ScreenSize.WIDTH;
 
 		int btnW, btnH, btnX, btnY;
 		btnW = rscMgr.imgMapSelectAll.getBmp().getWidth();
@@ -114,7 +114,7 @@ public class DialogMapBuySelet extends GADialogBase {
 		case MotionEvent.ACTION_UP:
 
 			// Releases within 500 ms of start are ignored.
-			if (timer.getCurrentTime() - startTime < 500L)
+			if (timer.getCurrentTime() - startTime < KEY_DELAY)
 				return false;
 
 			if (fldBtnSelect1.isIn(tx, ty)) {

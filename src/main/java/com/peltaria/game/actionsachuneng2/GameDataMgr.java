@@ -417,14 +417,14 @@ public class GameDataMgr {
 		public MapData() {
 			// 405 maps in pages of nine gives 45 pages. All start opened here. load replaces this
 			// state for saved data and for a fresh install, but not for an unrecognised version.
-			int mapMaxCount = 405;
+			int mapMaxCount = GameDefine.MapMgr.MAP_MAX_COUNT;
 			maps = new Map[mapMaxCount];
 			for (int i = 0; i < mapMaxCount; i++) {
 				maps[i] = new Map(i + 1);
 				maps[i].opened = true;
 			}
 
-			int pageMaxCount = mapMaxCount / 9;
+			int pageMaxCount = mapMaxCount / GameDefine.MapMgr.COUNT_MAP_FOR_PAGE;
 			pages = new Page[pageMaxCount];
 			for (int i = 0; i < pageMaxCount; i++) {
 				pages[i] = new Page(i + 1);
@@ -433,10 +433,10 @@ public class GameDataMgr {
 
 			// Indexed by rank value 0 to 6, so a played map with a rank outside that range fails
 			// in checkRankCount.
-			rankCounts = new int[6 + 1];
+			rankCounts = new int[GameDefine.MapRankType.MAX];
 			// Indexed by page clear type: 0 when some map is unplayed, 1 when all nine are played,
 			// 2 when all nine are played at rank 6.
-			pageClearTypeCounts = new int[2 + 1];
+			pageClearTypeCounts = new int[GameDefine.PageClearType.MAX];
 		}
 
 		/**
@@ -567,9 +567,9 @@ public class GameDataMgr {
 
 		/** 랭크 갯수 카운트 체크 */
 		private void checkRankCount() {
-			int max = 405;
+			int max = GameDefine.MapMgr.MAP_MAX_COUNT;
 
-			for (int j = 0; j < 6 + 1; j++) {
+			for (int j = 0; j < GameDefine.MapRankType.MAX; j++) {
 				rankCounts[j] = 0;
 			}
 
@@ -706,22 +706,22 @@ public class GameDataMgr {
 			// The page becomes type 0 as soon as one of its nine maps is unplayed. It is 2 when
 			// all nine are played at rank 6, and 1 otherwise.
 			int goldMedalCount = 0;
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < GameDefine.MapMgr.COUNT_MAP_FOR_PAGE; i++) {
 				int mapID = Util.Page2MapID(pageID) + i;
 				if (!getMapPlayed(mapID)) {
-					setPageClearType(pageID, 0);
+					setPageClearType(pageID, GameDefine.PageClearType.NONE);
 					return;
 				}
 
-				if (6 == getMapRank(mapID)) {
+				if (GameDefine.MapRankType.GOLD == getMapRank(mapID)) {
 					goldMedalCount++;
 				}
 			}
 
-			if (goldMedalCount == 9) {
-				setPageClearType(pageID, 2);
+			if (goldMedalCount == GameDefine.MapMgr.COUNT_MAP_FOR_PAGE) {
+				setPageClearType(pageID, GameDefine.PageClearType.SUPER);
 			} else {
-				setPageClearType(pageID, 1);
+				setPageClearType(pageID, GameDefine.PageClearType.ALL);
 			}
 		}
 
@@ -733,7 +733,7 @@ public class GameDataMgr {
 			// the totals.
 			int max = 45;
 
-			for (int j = 0; j < 3; j++) {
+			for (int j = 0; j < GameDefine.PageClearType.MAX; j++) {
 				pageClearTypeCounts[j] = 0;
 			}
 
@@ -1142,7 +1142,7 @@ public class GameDataMgr {
 						cleared = i;
 						int rewardType = baseData.getRewardType();
 						// Reward type 0 means no reward.
-						if (rewardType != 0) {
+						if (rewardType != MissionRscData.achrtNone) {
 							addMissionAward(rewardType, baseData.getRewardValue());
 						}
 						addDialogData(baseData);
@@ -1173,11 +1173,11 @@ public class GameDataMgr {
 			 * Counts owned items 1-10, one per owned type whatever the quantity.
 			 */
 			public int getValue() {
-				int start = 1;
-				int obsCount = 10;
+				int start = GameDefine.ItemDefine.START_INDEX_CHARIC;
+				int typeCount = GameDefine.ItemDefine.CHARACTER_COUNT;
 				
 				int localValue = 0;
-				for (int i = start; i < start + obsCount; i++) {
+				for (int i = start; i < start + typeCount; i++) {
 					if(userData.getItemCount(i) > 0){
 						localValue += 1;
 					}
@@ -1197,11 +1197,11 @@ public class GameDataMgr {
 			 * Counts owned items 11-20, one per owned type.
 			 */
 			public int getValue() {
-				int start = 11;
-				int obsCount = 10;
+				int start = GameDefine.ItemDefine.START_INDEX_SKIN_BG;
+				int typeCount = GameDefine.ItemDefine.BG_SKIN_COUNT;
 				
 				int localValue = 0;
-				for (int i = start; i < start + obsCount; i++) {
+				for (int i = start; i < start + typeCount; i++) {
 					if(userData.getItemCount(i) > 0){
 						localValue += 1;
 					}
@@ -1221,11 +1221,11 @@ public class GameDataMgr {
 			 * Counts owned items 21-30, one per owned type.
 			 */
 			public int getValue() {
-				int start = 21;
-				int obsCount = 10;
+				int start = GameDefine.ItemDefine.START_INDEX_SKIN_TIME;
+				int typeCount = GameDefine.ItemDefine.TIME_SKIN_COUNT;
 				
 				int localValue = 0;
-				for (int i = start; i < start + obsCount; i++) {
+				for (int i = start; i < start + typeCount; i++) {
 					if(userData.getItemCount(i) > 0){
 						localValue += 1;
 					}
@@ -1281,16 +1281,16 @@ public class GameDataMgr {
 			// Type 2 is created only when useTry is on. Types 1-24 are tried, and a type without
 			// resources is stored as null, so every loop over missions skips nulls.
 			if(GameDefine.System.useTry()){
-				int max = 25;
+				int max = MissionRscData.achtMax;
 				
-				for(int i = 1; i < max; i++){
+				for(int i = MissionRscData.achtStartIdx; i < max; i++){
 					missions.put(i, makeMissionBase(i));
 				}
 			}else{
-				int max = 25;
+				int max = MissionRscData.achtMax;
 				
-				for(int i = 1; i < max; i++){
-					if(i == 2) continue;
+				for(int i = MissionRscData.achtStartIdx; i < max; i++){
+					if(i == MissionRscData.achtTryClearCount) continue;
 					missions.put(i, makeMissionBase(i));
 				}
 			}
@@ -1309,23 +1309,23 @@ public class GameDataMgr {
 			if(rsc == null) return null;
 			
 			switch(type){
-			case 4:
+			case MissionRscData.achtGetCharic:
 				base = new MissionCharic(type, rsc, null);
 				break;
 				
-			case 19:
+			case MissionRscData.achtGetbgSkinCount:
 				base = new MissionBGSkin(type, rsc, null);
 				break;
 				
-			case 20:
+			case MissionRscData.achtGetTimeSkinCount:
 				base = new MissionTimeSkin(type, rsc, null);
 				break;			
 				
-			case 24:
+			case MissionRscData.achtGetAllAchieve:
 				base = new MissionGetAllAchieve(type, rsc, null);
 				break;		
 
-			case 21:
+			case MissionRscData.achtGetTotalGamePoint:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1334,28 +1334,28 @@ public class GameDataMgr {
 				});
 				break;		
 				
-			case 22:
+			case MissionRscData.achtAllClearCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
 						// Pages of clear type 1 or 2, i.e. pages whose nine maps are all played.
-						return mapData.getClearTypeCount(1) + mapData.getClearTypeCount(2);
+						return mapData.getClearTypeCount(GameDefine.PageClearType.ALL) + mapData.getClearTypeCount(GameDefine.PageClearType.SUPER);
 					}
 				});
 				break;		
 				
 			// 완벽 클리어
-			case 23:
+			case MissionRscData.achtSuperClearCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
-						return mapData.getClearTypeCount(2);
+						return mapData.getClearTypeCount(GameDefine.PageClearType.SUPER);
 					}
 				});
 				break;		
 				
 			// 완주
-			case 3:
+			case MissionRscData.achtMapClearCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
@@ -1365,22 +1365,22 @@ public class GameDataMgr {
 				break;	
 				
 			// 금은동 스테이지
-			case 17:
+			case MissionRscData.achtGetMedalCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
 						// Played maps at rank 4, 5 or 6.
-						return mapData.getRankCount(6) + mapData.getRankCount(5)+ mapData.getRankCount(4);
+						return mapData.getRankCount(GameDefine.MapRankType.GOLD) + mapData.getRankCount(GameDefine.MapRankType.SILVER)+ mapData.getRankCount(GameDefine.MapRankType.BRONZE);
 					}
 				});
 				break;		
 				
 			//금메달 스테이지 
-			case 18:
+			case MissionRscData.achtGetGoldCount:
 				base = new MissionBase(type, rsc, new IGetValue() {
 					@Override
 					public int getValue() {
-						return mapData.getRankCount(6);
+						return mapData.getRankCount(GameDefine.MapRankType.GOLD);
 					}
 				});				
 				break;
@@ -1414,7 +1414,7 @@ public class GameDataMgr {
 		public void checkAllMission(){
 			int changeCount = 0;
 			
-			for(int i = 1; i < 25; i++){
+			for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 				MissionBase mission = missions.get(i);
 				if (mission == null) {
 					continue;
@@ -1431,7 +1431,7 @@ public class GameDataMgr {
 		public int getClearedCount() {
 			int count = 0;
 			
-			for(int i = 1; i < 25; i++){
+			for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 				MissionBase mission = missions.get(i);
 				if (mission == null) {
 					continue;
@@ -1445,7 +1445,7 @@ public class GameDataMgr {
 		
 		public boolean isAllCleared() {
 			
-			for(int i = 1; i < 25; i++){
+			for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 				MissionBase mission = missions.get(i);
 				if (mission == null) {
 					continue;
@@ -1536,7 +1536,7 @@ public class GameDataMgr {
 	            // Records are read in type order 1-24, skipping absent types. The set of present
 	            // types must therefore match the set at save time, or every later record lands in
 	            // the wrong mission.
-	            for(int i = 1; i < 25; i++){
+	            for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 	                MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.loadVer2(stream);
@@ -1545,7 +1545,7 @@ public class GameDataMgr {
 
             } else if (version == VERSION_DEFAULT) {
                 score = 0;
-                for (int i = 1; i < 25; i++) {
+                for (int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++) {
                     MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.dataInit();
@@ -1555,7 +1555,7 @@ public class GameDataMgr {
                 save();
             } else if (version == 1) {
                 score = preference.getInt(KEY_SCORE, 0);
-                for (int i = 1; i < 25; i++) {
+                for (int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++) {
                     MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.loadVer1(preference);
@@ -1591,7 +1591,7 @@ public class GameDataMgr {
 			if (version == VERSION_CURRENT) {
 				GAStringStream stream = new GAStringStream();
 				
-	            for(int i = 1; i < 25; i++){
+	            for(int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++){
 	                MissionBase mission = missions.get(i);
 	                if (mission != null) {
 	                    mission.saveVer2(stream);
@@ -1600,7 +1600,7 @@ public class GameDataMgr {
 	            
 	            editor.putString(KEY_DATAS, stream.toString());
 			} else if (version == 1) {
-                for (int i = 1; i < 25; i++) {
+                for (int i = MissionRscData.achtStartIdx; i < MissionRscData.achtMax; i++) {
                     MissionBase mission = missions.get(i);
                     if (mission != null) {
                         mission.saveVer1(editor);
@@ -1859,16 +1859,16 @@ public class GameDataMgr {
 		 * Index 0 is outside every accessor's range. Indexes 1-10 are characters, 11-20 background
 		 * skins, 21-30 time skins, 31-35 further items, and 36 cookies.
 		 */
-		private int[] itemCounts = new int[37];
+		private int[] itemCounts = new int[GameDefine.ItemDefine.TYPE_MAX];
 		
 		private int currBGSkin;
 		
 		private int currTimeSkin;
 
 		/** 튜토리얼 플래그 */
-		private boolean[] obsTutorialFlags = new boolean[11];
+		private boolean[] obsTutorialFlags = new boolean[GameDefine.Obstacle.ObstacleType.MAX];
 		
-		private int[] totalRanks = new int[7];
+		private int[] totalRanks = new int[GameDefine.MapRankType.MAX];
 		
 		private int version;
 
@@ -1888,7 +1888,7 @@ public class GameDataMgr {
 		 */
 		public int getItemCount(int idx) {
 			// Out-of-range indexes return -1, so callers test for ownership with > 0.
-			if(idx <= 0 || idx >= 37)
+			if(idx <= 0 || idx >= GameDefine.ItemDefine.TYPE_MAX)
 				return -1;
 		
 			return itemCounts[idx];
@@ -1903,7 +1903,7 @@ public class GameDataMgr {
 		 *            증감 양
 		 */
 		public void addItemCount(int idx, int add) {
-			if(idx <= 0 || idx >= 37)
+			if(idx <= 0 || idx >= GameDefine.ItemDefine.TYPE_MAX)
 				return;
 		
 			itemCounts[idx] += add;
@@ -1913,8 +1913,8 @@ public class GameDataMgr {
 			
 			// Cookies added through this method also feed mission 15, the same as through
 			// addCookie.
-			if(idx == 36 && add > 0){
-				GameDataMgr.this.missionData.addMissionValue(15, add);					
+			if(idx == GameDefine.ItemDefine.TYPE_COOKIE && add > 0){
+				GameDataMgr.this.missionData.addMissionValue(MissionRscData.achtGetCookieCount, add);					
 			}
 		}
 		
@@ -1928,7 +1928,7 @@ public class GameDataMgr {
 			addCookieWithoutMission(add);
 			
 			if(add > 0){
-				GameDataMgr.this.missionData.addMissionValue(15, add);
+				GameDataMgr.this.missionData.addMissionValue(MissionRscData.achtGetCookieCount, add);
 			}
 		}
 		
@@ -1936,10 +1936,10 @@ public class GameDataMgr {
 		 * Changes cookies without touching mission 15. The count never goes below 0.
 		 */
 		public void addCookieWithoutMission(int add){
-			itemCounts[36] += add;
+			itemCounts[GameDefine.ItemDefine.TYPE_COOKIE] += add;
 
-			if(itemCounts[36] < 0){
-				itemCounts[36] = 0;
+			if(itemCounts[GameDefine.ItemDefine.TYPE_COOKIE] < 0){
+				itemCounts[GameDefine.ItemDefine.TYPE_COOKIE] = 0;
 			}	
 		}
 
@@ -1952,7 +1952,7 @@ public class GameDataMgr {
 		 */
 		public boolean isHaveCharic(int obstacleType) {
 			boolean have = false;
-			if(obstacleType <= 0 || obstacleType >= 11)
+			if(obstacleType <= 0 || obstacleType >= GameDefine.Obstacle.CharacterType.MAX)
 				return have;
 		
 			int itemType = obstacleType;			
@@ -1962,7 +1962,7 @@ public class GameDataMgr {
 		}
 		
 		public boolean isHaveCharicAll(){
-			int typeMax = 11;
+			int typeMax = GameDefine.Obstacle.CharacterType.MAX;
 			
 			for(int i = 1; i < typeMax; i++)
 				if(itemCounts[i] <= 0)
@@ -1978,18 +1978,18 @@ public class GameDataMgr {
 		 */
 		public boolean isHaveSkinBg(int skinIdx) {
 			boolean have = false;
-			if(skinIdx < 0 || skinIdx >= 10)
+			if(skinIdx < 0 || skinIdx >= GameDefine.ItemDefine.BG_SKIN_COUNT)
 				return have;
 		
-			int itemType = skinIdx + 11;
+			int itemType = skinIdx + GameDefine.ItemDefine.START_INDEX_SKIN_BG;
 			have = itemCounts[itemType] > 0 ? true : false;
 			
 			return have;
 		}
 		
 		public boolean isHaveSkinBgAll(){
-			for(int i = 0; i < 10; i++)
-				if(itemCounts[i + 11]  <= 0)
+			for(int i = 0; i < GameDefine.ItemDefine.BG_SKIN_COUNT; i++)
+				if(itemCounts[i + GameDefine.ItemDefine.START_INDEX_SKIN_BG]  <= 0)
 					return false;
 			
 			return true;
@@ -2002,18 +2002,18 @@ public class GameDataMgr {
 		 */
 		public boolean isHaveSkinTime(int skinIdx) {
 			boolean have = false;
-			if(skinIdx < 0 || skinIdx >= 10)
+			if(skinIdx < 0 || skinIdx >= GameDefine.ItemDefine.TIME_SKIN_COUNT)
 				return have;
 		
-			int itemType = skinIdx + 21;
+			int itemType = skinIdx + GameDefine.ItemDefine.START_INDEX_SKIN_TIME;
 			have = itemCounts[itemType] > 0 ? true : false;
 			
 			return have;
 		}
 		
 		public boolean isHaveSkinTimeAll(){
-			for(int i = 0; i < 10; i++)
-				if(itemCounts[i + 21] <= 0) 
+			for(int i = 0; i < GameDefine.ItemDefine.TIME_SKIN_COUNT; i++)
+				if(itemCounts[i + GameDefine.ItemDefine.START_INDEX_SKIN_TIME] <= 0) 
 					return false;
 			
 			return true;
@@ -2028,7 +2028,7 @@ public class GameDataMgr {
 		 */
 		public boolean isObsTutorialFlag(int type) {
 			// Out-of-range types report true, so they are treated as already seen.
-			return (type < 0 || type >= 11)
+			return (type < 0 || type >= GameDefine.Obstacle.ObstacleType.MAX)
 					? true : obsTutorialFlags[type];
 		}
 
@@ -2041,7 +2041,7 @@ public class GameDataMgr {
 		public boolean setObsTutorialFlag(int type) {
 			// Only types 1-10 can be set. The flag stays in memory only until save or
 			// saveObsTutorialFlag runs.
-			if(type > 0 && type < 11) {
+			if(type > 0 && type < GameDefine.Obstacle.ObstacleType.MAX) {
 				obsTutorialFlags[type] = true;
 			}
 
@@ -2126,9 +2126,9 @@ public class GameDataMgr {
             currBGSkin = 0;
             currTimeSkin = 0;
 
-            int obsTutorialFlagMax = 11;
+            int obsTutorialFlagMax = GameDefine.Obstacle.ObstacleType.MAX;
             int i;
-            int max = 37;
+            int max = GameDefine.ItemDefine.TYPE_MAX;
             for (i = 0; i < max; i++) {
                 itemCounts[i] = 0;
             }
@@ -2144,8 +2144,8 @@ public class GameDataMgr {
             }
             
             // Neither index is 36, so these calls do not feed mission 15.
-            addItemCount(11, 1);
-            addItemCount(21, 1);
+            addItemCount(GameDefine.ItemDefine.START_INDEX_SKIN_BG, 1);
+            addItemCount(GameDefine.ItemDefine.START_INDEX_SKIN_TIME, 1);
             
              if (GameDefine.System.getGameMode() == 1) {
                  int add = 10;
@@ -2189,7 +2189,7 @@ public class GameDataMgr {
 		private void loadVer2(SharedPreferences preference) {
 		    currBGSkin = preference.getInt(KEY_CURR_BG_SKIN, 0);
             currTimeSkin = preference.getInt(KEY_CURR_TIME_SKIN, 0);
-            int max = 37;
+            int max = GameDefine.ItemDefine.TYPE_MAX;
             int i;
             GAStringStream stream = new GAStringStream(preference.getString(KEY_ITEMS_STRING, ""));
             
@@ -2246,7 +2246,7 @@ public class GameDataMgr {
 		public void saveObsTutorialFlag(int type) {
 			// Writes the flags immediately under the version 2 key that loadVer2 reads, without
 			// rewriting the rest of the user data.
-			if(type > 0 && type < 11) {
+			if(type > 0 && type < GameDefine.Obstacle.ObstacleType.MAX) {
 				SharedPreferences preference = act.getSharedPreferences(XML_USER, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preference.edit();
 				GAStringStream stream = new GAStringStream();
@@ -2288,7 +2288,7 @@ public class GameDataMgr {
             editor.putInt(KEY_CURR_BG_SKIN, currBGSkin);
             editor.putInt(KEY_CURR_TIME_SKIN, currTimeSkin);
             
-            int max = 37;
+            int max = GameDefine.ItemDefine.TYPE_MAX;
             GAStringStream stream = new GAStringStream();
             for (int i = 0; i < max; i++) {
                 // Under the save stress test, fixed values are written in place of the real
@@ -2344,8 +2344,8 @@ public class GameDataMgr {
 			if(!GameDefine.System.isDebug())
 				return;
 			
-			for(int i = 0; i < 10; i++){
-				itemCounts[i + 1] = 1;
+			for(int i = 0; i < GameDefine.ItemDefine.CHARACTER_COUNT; i++){
+				itemCounts[i + GameDefine.ItemDefine.START_INDEX_CHARIC] = 1;
 			}
 		}
 		
@@ -2354,8 +2354,8 @@ public class GameDataMgr {
 			if(!GameDefine.System.isDebug())
 				return;
 			
-			for(int i = 0; i < 10; i++){
-				itemCounts[i + 1] = 0;
+			for(int i = 0; i < GameDefine.ItemDefine.CHARACTER_COUNT; i++){
+				itemCounts[i + GameDefine.ItemDefine.START_INDEX_CHARIC] = 0;
 			}
 		}
 		
@@ -2364,11 +2364,11 @@ public class GameDataMgr {
 			if(!GameDefine.System.isDebug())
 				return;
 			
-			itemCounts[31] = 1000;
-			itemCounts[32] = 1000;
-			itemCounts[33] = 1000;
-			itemCounts[34] = 1000;
-			itemCounts[35] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_ERASER] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_SHUFFLE] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_HINT] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_TIME] = 1000;
+			itemCounts[GameDefine.ItemDefine.TYPE_BOMBER] = 1000;
 		}
 	}
 	
