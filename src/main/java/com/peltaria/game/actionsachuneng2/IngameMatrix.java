@@ -62,7 +62,7 @@ public class IngameMatrix {
     private int remainPairMahjongCount;
     public int getRemainPairMahjongCount() { return remainPairMahjongCount; }
     
-    long tempCount = 0;
+    long procCount = 0;
     public IngameMatrix() {
     	random = new Random(GATimer.getSystemAbsoluteTime());
     	timer  = new GATimer(IngameMgr.instance().getIngameProc().getTimer());
@@ -189,23 +189,23 @@ public class IngameMatrix {
     	
     	long currTime = timer.getCurrentTime(); 
     	for( int index = 0; index < swapCount; ++index) {
-    		IngameSitu bywho  = tempAllSitus.get( index);
+    		IngameSitu starter = tempAllSitus.get( index);
     		// The partner is drawn from the whole list, so it may be another starter or the tile
     		// itself; a self-draw only restarts that tile's hidden animation.
-    		IngameSitu starter= tempAllSitus.get( random.nextInt( len));
+    		IngameSitu partner= tempAllSitus.get( random.nextInt( len));
     		
-    		if( bywho != starter) {
-    			swapMahjong( bywho, starter);
+    		if( starter != partner) {
+    			swapMahjong( starter, partner);
     			
-		    	bywho.getMahjong().startHidden( currTime, 0);
 		    	starter.getMahjong().startHidden( currTime, 0);
+		    	partner.getMahjong().startHidden( currTime, 0);
 
-		        bywho.startSuccuEffect();
-		    	starter.startSuccuEffect();
+		        starter.startSuccuEffect();
+		    	partner.startSuccuEffect();
     		} else {
-    			bywho.getMahjong().startHidden( currTime, 0);
+    			starter.getMahjong().startHidden( currTime, 0);
 		
-    			bywho.startSuccuEffect();
+    			starter.startSuccuEffect();
     		}
     	}
     }
@@ -230,8 +230,8 @@ public class IngameMatrix {
     	
     	long currTime = timer.getCurrentTime(); 
     	for( int index = 0; index < freezeCount; ++index) {
-    		IngameSitu bywho  = tempAllSitus.get( index);
-    		bywho.getMahjong().startFreeze( currTime, freezeTime);
+    		IngameSitu situ = tempAllSitus.get( index);
+    		situ.getMahjong().startFreeze( currTime, freezeTime);
     	}
     }
     /**
@@ -302,12 +302,12 @@ public class IngameMatrix {
     	final int len = tempAllSitus.size();
     	
     	IngameSitu targetSitu = tempAllSitus.get( 0);
-    	short k = targetSitu.getMahjong().getKind();
+    	short targetKind = targetSitu.getMahjong().getKind();
     	
     	ArrayList<IngameSitu> sames = new ArrayList<IngameSitu>( 3);
 		for( int index = 1; index< len; ++index) {
 			IngameSitu anotherSitu = tempAllSitus.get( index);
-			if( k != anotherSitu.getMahjong().getKind()) 	continue;
+			if( targetKind != anotherSitu.getMahjong().getKind()) 	continue;
 			
 			sames.add( anotherSitu);
 		}
@@ -336,10 +336,10 @@ public class IngameMatrix {
     	
     	final int len = tempAllSitus.size();
     	
-    	int len2 = Math.min( len, count);
+    	int stoneCount = Math.min( len, count);
     	
-    	ArrayList<IngameMahjong> mahjongs = IngameMgr.instance().getIngameMahjongMgr().generateNewStoneMahjongs( len2);
-    	for( int index = 0; index < len2; ++index) {
+    	ArrayList<IngameMahjong> mahjongs = IngameMgr.instance().getIngameMahjongMgr().generateNewStoneMahjongs( stoneCount);
+    	for( int index = 0; index < stoneCount; ++index) {
     		IngameSitu situ = tempAllSitus.get( index);
     		situ.setStone( mahjongs.get( index));
     	}
@@ -479,10 +479,10 @@ public class IngameMatrix {
     public void proc() {
     	// Pair counting runs on calls 0, 15, 30 and so on, since each run does a path search per
     	// same-kind tile pair.
-    	if( tempCount% 15 == 0) {
+    	if( procCount% 15 == 0) {
     		computeCountRemainPairMahjongs();
     	}
-    	++tempCount;
+    	++procCount;
     	long currTime     = timer.getCurrentTime();
     	
     	final int maxSituCount = 72;
