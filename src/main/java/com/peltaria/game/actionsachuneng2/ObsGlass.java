@@ -390,23 +390,23 @@ public class ObsGlass extends ObsBase {
 	public void onReappear() {
 		super.onReappear();
 		
-		ArrayList<Integer> temp = new ArrayList<Integer>(3);
+		ArrayList<Integer> emptyPieces = new ArrayList<Integer>(3);
 		for( int i=0; i<PIECE_MAX; i++ ) {
 			if( Piece.STATE_NONE == this.pieces[i].getState() ) {
-				temp.add( i );
+				emptyPieces.add( i );
 			}
 		}
 		
 		// At most two pieces appear at once. With three or four empty pieces, a shuffle picks
 		// which two appear.
-		if( temp.size() <= 2 ) {
-			for( Integer num : temp ) {
+		if( emptyPieces.size() <= 2 ) {
+			for( Integer num : emptyPieces ) {
 				this.pieces[num].onAppear();
 			}
 		} else {
-			Collections.shuffle( temp );
+			Collections.shuffle( emptyPieces );
 			int cnt = 0;
-			for( Integer num : temp ) {
+			for( Integer num : emptyPieces ) {
 				this.pieces[num].onAppear();
 				if( ++cnt >= 2 ) {
 					break;
