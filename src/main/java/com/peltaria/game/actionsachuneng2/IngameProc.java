@@ -194,12 +194,12 @@ public class IngameProc implements Runnable {
 			// Builds the stage, fills the matrix and starts the boss intro and BGM, all in one
 			// frame, then moves to PREVIEW.
 			case STATE_NONE: {
-				GameDataMgr.CurrentData gdm = mgr.getGameDataMgr().getCurrentData();
+				GameDataMgr.CurrentData currentData = mgr.getGameDataMgr().getCurrentData();
 				// game mode 1: one minute mode
 				if (ingameData.getGameMode() == 1)
 					ingameData.initStageDataOneMinute();
 				else
-					ingameData.initStageData(gdm.getCurrentMapID());
+					ingameData.initStageData(currentData.getCurrentMapID());
 				int maxcount = ingameData.getMapMaxMahjongSituCount();
 
 				ArrayList<IngameMahjong> mahjongs = ingameMahjongMgr.generateNewRandomMahjongs(maxcount);
