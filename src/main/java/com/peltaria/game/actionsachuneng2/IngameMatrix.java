@@ -266,8 +266,7 @@ public class IngameMatrix {
 		}
 		
 		if( sames.isEmpty() == false) {
-			int len2 = sames.size();
-			int index = random.nextInt( len2);
+			int index = random.nextInt( sames.size());
 			IngameSitu teamSitu = sames.get( index);
 			
 			long currTime = timer.getCurrentTime(); 
@@ -312,8 +311,7 @@ public class IngameMatrix {
 			sames.add( anotherSitu);
 		}
 		if( sames.isEmpty()) return;
-		int len2 = sames.size();
-		int index = random.nextInt( len2);
+		int index = random.nextInt( sames.size());
 		IngameSitu teamSitu = sames.get( index);
 			
 		targetSitu.getMahjong().changeKind( kind);
