@@ -132,10 +132,6 @@ public class ObsDevil extends ObsBossBase
 		aniRightThrowFly = rscMgr.aniRightThrowFly;
 		aniLeftThrowDelay = rscMgr.aniLeftThrowDelay;
 		aniRightThrowDelay = rscMgr.aniRightThrowDelay;
-		aniLeftThrowDelay = rscMgr.aniLeftThrowDelay;
-		aniRightThrowDelay = rscMgr.aniRightThrowDelay;
-		aniLeftThrowDelay = rscMgr.aniLeftThrowDelay;
-		aniRightThrowDelay = rscMgr.aniRightThrowDelay;
 		aniDeadLeft = rscMgr.aniDeadLeft;	
 		aniDeadRight = rscMgr.aniDeadRight;
 		// maxCharge is recomputed on every appearance, before super.onAppear() is called.
