@@ -8,8 +8,10 @@ import android.graphics.Paint;
  * (re)starts fever for TIME_MAX ms with the fever BGM. Fever ending drops the level to 0.
  */
 public class IngameFever {
-	// effect sound per fever level 1..7 (EffectSoundType FEVER, FEVER_2ND..FEVER_7TH)
-	private static final int[] LEVEL_SOUNDS = { 4, 28, 29, 30, 31, 32, 33 };
+	// effect sound per fever level 1..7
+	private static final int[] LEVEL_SOUNDS = { GameDefine.EffectSoundType.FEVER, GameDefine.EffectSoundType.FEVER_2ND,
+		GameDefine.EffectSoundType.FEVER_3RD, GameDefine.EffectSoundType.FEVER_4TH, GameDefine.EffectSoundType.FEVER_5TH,
+		GameDefine.EffectSoundType.FEVER_6TH, GameDefine.EffectSoundType.FEVER_7TH };
 
 	private int gage;
 	private int level;

@@ -132,7 +132,7 @@ public class IngameMahjong {
 		if (stone == false || stoneBreaking) return;
 		stoneBreaking = true;
 		stoneBreakStartTime = -1;
-		PregameMgr.instance().getSoundMgr().playEffectSound(22);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.STONE);
 	}
 
 	public void clearAbnormalStatus() {
@@ -236,11 +236,11 @@ public class IngameMahjong {
 		if (stone) {
 			if (stoneBreaking) return false;
 			if (--health <= 0) breakStone();
-			else PregameMgr.instance().getSoundMgr().playEffectSound(22);
+			else PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.STONE);
 			return true;
 		}
 		if (frozen) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(23);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.ICE);
 			if (--health <= 0) {
 				frozen = false;
 				health = GameDefine.Mahjong.MAX_HEALTH;

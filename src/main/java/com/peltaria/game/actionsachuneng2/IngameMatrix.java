@@ -27,11 +27,11 @@ public class IngameMatrix {
     public void setBeforeSelected(IngameSitu beforeSelected) { this.beforeSelected = beforeSelected;}
     public IngameSitu getCurrSelected() { return currSelected;}
     /**
-     * Plays effect sound 1 on every call, including when the selection is cleared with null.
+     * Plays the cursor sound on every call, including when the selection is cleared with null.
      */
     public void setCurrSelected(IngameSitu currSelected) {
     	// 현재 타일 설정
-    	PregameMgr.instance().getSoundMgr().playEffectSound(1);
+    	PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
     	this.currSelected = currSelected;
     }
     
@@ -385,7 +385,7 @@ public class IngameMatrix {
     		pair.goal.getMahjong().startHint( currTime, hintRunningTime);
     		if( ++index >= len) break;
     	}
-    	PregameMgr.instance().getSoundMgr().playEffectSound( 26);
+    	PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.HINT);
     }
 	public void shuffleAllMahjongs() {
     	tempAllSitus.clear();
@@ -417,7 +417,7 @@ public class IngameMatrix {
     		mahjong.startHidden( currTime, 0);	
     	}
     
-    	PregameMgr.instance().getSoundMgr().playEffectSound( 24);
+    	PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.SHUFFLE);
 
     	// Recomputes pairs for the new arrangement; if there is still none while two tiles share a
     	// kind, that call shuffles again.
@@ -1283,19 +1283,19 @@ public class IngameMatrix {
     	case 1100: {
     			scoreData.addCookie( 1);
 	    		ingameView.startCookieGetEffect( 1);
-	    		PregameMgr.instance().getSoundMgr().playEffectSound( 9);
+	    		PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.COOKIE);
 	    	}
     		break;
     	case 1101: {
     			scoreData.addCookie( 2);
     			ingameView.startCookieGetEffect( 2);
-    			PregameMgr.instance().getSoundMgr().playEffectSound( 9);
+    			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.COOKIE);
     	    }
     		break;
     	case 1102: {
     			scoreData.addCookie( 3);
     			ingameView.startCookieGetEffect( 3);
-    			PregameMgr.instance().getSoundMgr().playEffectSound( 9);
+    			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.COOKIE);
     	    }
     		break;
     	default: {
@@ -1431,7 +1431,7 @@ public class IngameMatrix {
         			situ.startEreaser();
     				oldSitu.startEreaser();
 
-    				PregameMgr.instance().getSoundMgr().playEffectSound( 25);
+    				PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.ERASER);
     				situs.clear();
     			
     			} else {
@@ -1444,7 +1444,7 @@ public class IngameMatrix {
         			}    				
     				
 	    			situ.startEreaser();
-	    			PregameMgr.instance().getSoundMgr().playEffectSound( 25);
+	    			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.ERASER);
     			}
     			break;
     		}
@@ -1495,7 +1495,7 @@ public class IngameMatrix {
 		    	// connecting line.
 		    	ingameView.setConnectionLineAllPoint( path.getRoute());
 		    	ingameView.startConnectionLineDraw();
-		    	PregameMgr.instance().getSoundMgr().playEffectSound( 27);
+		    	PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.MAHJONG);
     		} catch( PathNavigation.PathException pe) {
     			pe.printStackTrace();
     			Context context = IngameMgr.instance().getContext();

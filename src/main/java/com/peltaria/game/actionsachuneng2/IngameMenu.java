@@ -36,12 +36,12 @@ public class IngameMenu {
 
 		IngameProc ingameProc = IngameMgr.instance().getIngameProc();
 		if (buttonResume.isIn(x, y)) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(1);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			ingameProc.closeMenu();
 			return false;
 		}
 		if (buttonQuit.isIn(x, y)) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(1);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			ingameProc.forceEnd();
 			return false;
 		}

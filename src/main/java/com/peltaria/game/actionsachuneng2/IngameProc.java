@@ -217,7 +217,7 @@ public class IngameProc implements Runnable {
 				startTitleRsc.aniStartTitle.stop();
 
 
-				PregameMgr.instance().getSoundMgr().playBGM(102, true);
+				PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.GAME, true);
 				flagStartSound = false;
 
 				stateStartTime = currTime;
@@ -244,7 +244,7 @@ public class IngameProc implements Runnable {
 						bossRsc.aniBossTitle.stop();
 					}
 
-					PregameMgr.instance().getSoundMgr().playEffectSound(5);
+					PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.START);
 					startTitleRsc.aniStartTitle.start(false);
 					flagStartSound = true;
 
@@ -354,7 +354,7 @@ public class IngameProc implements Runnable {
 		gameEndType=GAME_END_SUCCESS;
 		stateStartTime = timer.getCurrentTime();
 
-		PregameMgr.instance().getSoundMgr().playEffectSound(6);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.GOOD);
 
 		IngameMgr.instance().getIngameRscMgr().getIngameProcRsc().aniSuccessTitle.start(false);
 		ingameTimer.pauseGame();
@@ -367,7 +367,7 @@ public class IngameProc implements Runnable {
 		gameEndType=GAME_END_ONE_MINUTE;
 		stateStartTime = timer.getCurrentTime();
 
-		PregameMgr.instance().getSoundMgr().playEffectSound(34);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.TIME_OVER);
 
 		IngameMgr.instance().getIngameRscMgr().getIngameProcRsc().aniOneMinuteEnd.start(false);
 		ingameTimer.pauseGame();

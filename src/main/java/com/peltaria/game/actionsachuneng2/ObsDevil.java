@@ -174,7 +174,7 @@ public class ObsDevil extends ObsBossBase
 	{
 		super.onAttack();
 		
-		PregameMgr.instance().getSoundMgr().playEffectSound(20);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.DEVIL);
 		// Clearing the flag here arms the tile hiding in procAttack for the next attack.
 		isAttack = false;
 	}
@@ -220,7 +220,7 @@ public class ObsDevil extends ObsBossBase
 		}
 		
 		charicExcuteTick = 11;
-		charicExctueEffectType = 21;
+		charicExctueEffectType = GameDefine.EffectSoundType.MAGIC;
 		
 		offsetyDrawCharic = 0;
 		

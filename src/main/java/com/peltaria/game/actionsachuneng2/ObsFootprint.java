@@ -218,7 +218,7 @@ public class ObsFootprint extends ObsBase
 			if(currTime > soundDelayTime)
 			{
 				PregameMgr.instance().getSoundMgr().vibrate(500);
-				PregameMgr.instance().getSoundMgr().playEffectSound(14);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CLEAN);
 				soundDelayTime = currTime + 1000;
 			}
 		}

@@ -147,7 +147,7 @@ public class ObsGlass extends ObsBase {
 				this.state = STATE_CHARIC_BREAKING;
 				this.aniCharic.start( false );
 			} else {
-				PregameMgr.instance().getSoundMgr().playEffectSound( 15 );				
+				PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.HIT3 );				
 			}
 			
 			// Three taps destroy a piece: NORMAL to 1ST, 1ST to 2ND, 2ND to LAST. A tap during a
@@ -229,7 +229,7 @@ public class ObsGlass extends ObsBase {
 					if( this.aniCurr != null ) {
 						this.aniCurr.stop();
 					}
-					PregameMgr.instance().getSoundMgr().playEffectSound( 15 );
+					PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.HIT3 );
 					this.aniCurr = this.rscMgr.aniLastBreaking;
 					this.aniCurr.start( false );
 				}
