@@ -97,11 +97,11 @@ public class ObsDevil extends ObsBossBase
 		}
 	}
 	
-	@Override public int getType() { return 7; }
-	@Override public boolean isHaveCharic() { return mgr.isHaveCharic(7); }
-	@Override public float getGiftBoxFirstAppearRate() { return 0.5f; }
-	@Override public float getGiftBoxSecondRate() { return 0.1f; }
-	@Override public float getGiftBoxIncreaseRate() { return 0.1f; }
+	@Override public int getType() { return GameDefine.Obstacle.ObstacleType.DEVIL; }
+	@Override public boolean isHaveCharic() { return mgr.isHaveCharic(GameDefine.Obstacle.ObstacleType.DEVIL); }
+	@Override public float getGiftBoxFirstAppearRate() { return GameDefine.Obstacle.Constant.Devil.GIFT_BOX_FIRST_APPEAR_RATE; }
+	@Override public float getGiftBoxSecondRate() { return GameDefine.Obstacle.Constant.Devil.GIFT_BOX_SECOND_APPEAR_RATE; }
+	@Override public float getGiftBoxIncreaseRate() { return GameDefine.Obstacle.Constant.Devil.GIFT_BOX_INCREASE_RATE; }
 	
 	private RscMgr rscMgr;
 	
@@ -189,7 +189,7 @@ public class ObsDevil extends ObsBossBase
 		// later ticks until onAttack clears it.
 		if(isAttack == false && tick >= 13)
 		{
-			IngameMgr.instance().getIngameMatrix().hiddenRandomMahjongs(2, 15000L, true);
+			IngameMgr.instance().getIngameMatrix().hiddenRandomMahjongs(GameDefine.Obstacle.Constant.Devil.HIDDEN_COUNT, GameDefine.Obstacle.Constant.Devil.HIDDEN_TIME, true);
 			
 			isAttack = true;
 		}
@@ -199,7 +199,7 @@ public class ObsDevil extends ObsBossBase
 	protected void checkBump()
 	{
 		// The bump box spans -50 to +50 on both axes around the position.
-		checkBump(-50, 50, -50, 50);
+		checkBump(GameDefine.Obstacle.Constant.Devil.LEFT, GameDefine.Obstacle.Constant.Devil.RIGHT, GameDefine.Obstacle.Constant.Devil.TOP, GameDefine.Obstacle.Constant.Devil.BOTTOM);
 	}
 	@Override
 	void startCharic()
@@ -245,17 +245,17 @@ public class ObsDevil extends ObsBossBase
 
 		GAField obsArea = mgr.getObsArea();
 		int obsCenterX = tx;
-		// left - -50 is left + 50, so the center stays 50 px inside every edge. With left 0 and
+		// left - LEFT is left + 50, so the center stays 50 px inside every edge. With left 0 and
 		// right 480, tx 20 becomes 50 and tx 470 becomes 430.
-		if(obsCenterX < obsArea.left - -50)
-			obsCenterX = obsArea.left - -50;
-		else if(obsCenterX > obsArea.right - 50)
-			obsCenterX = obsArea.right - 50;
+		if(obsCenterX < obsArea.left - GameDefine.Obstacle.Constant.Devil.LEFT)
+			obsCenterX = obsArea.left - GameDefine.Obstacle.Constant.Devil.LEFT;
+		else if(obsCenterX > obsArea.right - GameDefine.Obstacle.Constant.Devil.RIGHT)
+			obsCenterX = obsArea.right - GameDefine.Obstacle.Constant.Devil.RIGHT;
 		int obsCenterY = ty;
-		if(obsCenterY < obsArea.top - -50)
-			obsCenterY = obsArea.top - -50;
-		else if(obsCenterY > obsArea.bottom - 50)
-			obsCenterY = obsArea.bottom - 50;
+		if(obsCenterY < obsArea.top - GameDefine.Obstacle.Constant.Devil.TOP)
+			obsCenterY = obsArea.top - GameDefine.Obstacle.Constant.Devil.TOP;
+		else if(obsCenterY > obsArea.bottom - GameDefine.Obstacle.Constant.Devil.BOTTOM)
+			obsCenterY = obsArea.bottom - GameDefine.Obstacle.Constant.Devil.BOTTOM;
 		x = obsCenterX;
 		y = obsCenterY;
 	}	
