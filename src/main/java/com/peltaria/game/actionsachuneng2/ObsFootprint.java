@@ -22,7 +22,7 @@ public class ObsFootprint extends ObsBase
 		public RscMgr()
 		{
 			imgFootprint = IngameMgr.instance().getImgMgr().makeImage(R.drawable.obs_cat_04);
-			imgFootprint.setAlign(5);
+			imgFootprint.setAlign(GAImg.Align.W_CENTER | GAImg.Align.H_CENTER);
 			
 			GAAniMgr aniMgr = IngameMgr.instance().getAniMgr();
 			aniLeftCharic = aniMgr.makeAnimation(R.raw.ani_mirror_cha_cat_02);
@@ -45,8 +45,8 @@ public class ObsFootprint extends ObsBase
 		}	
 	}
 	
-	@Override public int getType() { return 11; }	
-	@Override public boolean isHaveCharic() { return mgr.isHaveCharic(1); }
+	@Override public int getType() { return GameRscMgr.OBS_TYPE_FOOTPRINT; }	
+	@Override public boolean isHaveCharic() { return mgr.isHaveCharic(GameDefine.Obstacle.ObstacleType.CAT); }
 	@Override
 	public boolean isNotValidPixel(int tx, int ty)
 	{
@@ -54,9 +54,9 @@ public class ObsFootprint extends ObsBase
 		// transparent pixel relative to x, y.
 		return running == false ? true : visible == false ? true : rscMgr.imgFootprint.isValidPixel(tx-x, ty-y) == false;
 	}
-	@Override public float getGiftBoxFirstAppearRate() { return 0.5f; }
-	@Override public float getGiftBoxSecondRate() { return 0.1f; }
-	@Override public float getGiftBoxIncreaseRate() { return 0.1f; }	
+	@Override public float getGiftBoxFirstAppearRate() { return GameDefine.Obstacle.Constant.Cat.GIFT_BOX_FIRST_APPEAR_RATE; }
+	@Override public float getGiftBoxSecondRate() { return GameDefine.Obstacle.Constant.Cat.GIFT_BOX_SECOND_APPEAR_RATE; }
+	@Override public float getGiftBoxIncreaseRate() { return GameDefine.Obstacle.Constant.Cat.GIFT_BOX_INCREASE_RATE; }	
 	
 	private final static int DIR_LEFT = 0;
 	private final static int DIR_RIGHT = 1;
@@ -106,7 +106,7 @@ public class ObsFootprint extends ObsBase
 	@Override
 	public void clearAbnormalStatus()
 	{
-		PregameMgr.instance().getSoundMgr().vibrate(500);
+		PregameMgr.instance().getSoundMgr().vibrate(GameDefine.Obstacle.Constant.Base.VIBRATE_DURATION);
 		onDisappear();
 	}
 	/**
@@ -123,7 +123,7 @@ public class ObsFootprint extends ObsBase
 	@Override
 	protected void onAddMissionCountCommon()
 	{
-		IngameMgr.instance().getIngameData().getScoreData().addObsTerminatedCount(1, 1);
+		IngameMgr.instance().getIngameData().getScoreData().addObsTerminatedCount(GameDefine.Obstacle.ObstacleType.CAT, 1);
 	}
 	@Override
 	public void proc()
@@ -187,17 +187,17 @@ public class ObsFootprint extends ObsBase
 			{
 				// With the charic, 5 px of rubbing starts it. Without it, 700 px erases the
 				// footprint.
-				int maxAccum = 5;
+				int maxAccum = GameDefine.Obstacle.Constant.Cat.FOOTPRINT_ERASE_CHARIC_DIDSTANCE;
 				if(accumDistance >= maxAccum)
 				{
 					aniCharic.start(false);
 					isCharicPlay = true;
-					PregameMgr.instance().getSoundMgr().vibrate(500);
+					PregameMgr.instance().getSoundMgr().vibrate(GameDefine.Obstacle.Constant.Base.VIBRATE_DURATION);
 				}
 			}
 			else
 			{
-				int maxAccum = 700;
+				int maxAccum = GameDefine.Obstacle.Constant.Cat.FOOTPRINT_ERASE_ACCUM_DIDSTANCE;
 				if(accumDistance >= maxAccum)
 					onDisappear();
 				else
@@ -217,9 +217,9 @@ public class ObsFootprint extends ObsBase
 			// Vibration and sound fire at most once per 1000 units of timer.getCurrentTime().
 			if(currTime > soundDelayTime)
 			{
-				PregameMgr.instance().getSoundMgr().vibrate(500);
+				PregameMgr.instance().getSoundMgr().vibrate(GameDefine.Obstacle.Constant.Base.VIBRATE_DURATION);
 				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CLEAN);
-				soundDelayTime = currTime + 1000;
+				soundDelayTime = currTime + GameDefine.Obstacle.Constant.Cat.CLEAN_SOUND_DURATION;
 			}
 		}
 		// Updated on every dragged move, even off the footprint, so the next delta covers only the
