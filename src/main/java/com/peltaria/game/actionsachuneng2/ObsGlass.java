@@ -291,10 +291,10 @@ public class ObsGlass extends ObsBase {
 	
 	/* Call times */
 	@Override
-	public int getType() { return 3; }
+	public int getType() { return GameDefine.Obstacle.ObstacleType.GLASS; }
 	
 	@Override
-	public boolean isHaveCharic() { return this.mgr.isHaveCharic( 3 ); }
+	public boolean isHaveCharic() { return this.mgr.isHaveCharic( GameDefine.Obstacle.ObstacleType.GLASS ); }
 	
 	/**
 	 * Each quadrant's piece is drawn at that quadrant's center, so a touch is shifted by
@@ -348,13 +348,13 @@ public class ObsGlass extends ObsBase {
 	}
 	
 	@Override
-	public float getGiftBoxFirstAppearRate() { return .5f; }
+	public float getGiftBoxFirstAppearRate() { return GameDefine.Obstacle.Constant.Glass.GIFT_BOX_FIRST_APPEAR_RATE; }
 	
 	@Override
-	public float getGiftBoxSecondRate() { return .10f; }	
+	public float getGiftBoxSecondRate() { return GameDefine.Obstacle.Constant.Glass.GIFT_BOX_SECOND_APPEAR_RATE; }	
 	
 	@Override
-	public float getGiftBoxIncreaseRate() { return .10f; }
+	public float getGiftBoxIncreaseRate() { return GameDefine.Obstacle.Constant.Glass.GIFT_BOX_INCREASE_RATE; }
 	
 	public ObsGlass(ObsMgr mgr, int hier) {
 		super(mgr, hier);
