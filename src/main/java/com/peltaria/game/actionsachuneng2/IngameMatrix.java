@@ -68,8 +68,8 @@ public class IngameMatrix {
     	timer  = new GATimer(IngameMgr.instance().getIngameProc().getTimer());
     	
     	// Cell index i sits at column i % 9 and row i / 9, so 72 cells give rows 0 to 7.
-    	matrix = new IngameSitu[ 72];
-    	for (int index = 0; index < 72; ++index) {
+    	matrix = new IngameSitu[ GameDefine.MapSize.MAX_SITU_COUNT];
+    	for (int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
     		matrix[index] 		    =  new IngameSitu(getSituX(index),  getSituY(index));
     	}
     	
@@ -78,7 +78,7 @@ public class IngameMatrix {
     	
     	pairSituPool			= new ArrayList<PairSitu>( 20);
     	
-    	tempAllSitus			= new ArrayList<IngameSitu>( 72);
+    	tempAllSitus			= new ArrayList<IngameSitu>( GameDefine.MapSize.MAX_SITU_COUNT);
     	ereaserFlag			= false;
     	itemUsedFlag			= false;
     	clearDown();
@@ -92,7 +92,7 @@ public class IngameMatrix {
     	GameRscMgr rscMgr = IngameMgr.instance().getGameRscMgr();
     	GameRscMgr.MapShapeDataBase mapShape =  rscMgr.getMapShapeDataBase( mapShapeId);
     	mahjongMaxCount		= mapShape.getSize();
-    	for(int index =0; index < 72; ++index) {
+    	for(int index =0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
     		IngameSitu situ = matrix[index];
     	
     		if( mapShape.mapdata[ index] ==0) situ.setState( (short) 0);
@@ -104,7 +104,7 @@ public class IngameMatrix {
      * the list runs out; later cells keep their current mahjong.
      */
     public void insertMahjongsOnEmpty( ArrayList<IngameMahjong> mahjongs) {
-    	int maxMatrixCount = 72;
+    	int maxMatrixCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	int idxMahjongs = 0;
     	
 		for(int index = 0; index < maxMatrixCount; ++index) {
@@ -118,21 +118,21 @@ public class IngameMatrix {
     // (x,y) -> (index) 번호로 변환
     public int getSituIndex(int x,int y) {
     	// Example: (x=3, y=2) gives 2*9+3 = 21.
-    	return y* 9+ x;
+    	return y* GameDefine.MapSize.COLUMN+ x;
     }
     // (index) -> x 
     public int getSituX(int index) {
-    	return index% 9;
+    	return index% GameDefine.MapSize.COLUMN;
     }
     // (index) -> y
     public int getSituY(int index) {
-    	return index/ 9;
+    	return index/ GameDefine.MapSize.COLUMN;
     }
     
     public IngameSitu getSitu(int x,int y) {
     	int index = getSituIndex(x, y);
     	// Null comes back only when y*9+x falls outside 0..71.
-    	if( index< 0|| index >= 72) return null;
+    	if( index< 0|| index >= GameDefine.MapSize.MAX_SITU_COUNT) return null;
 
     	return  matrix[ index];
     }
@@ -451,7 +451,7 @@ public class IngameMatrix {
     }
     
     public void initGame() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].initGame();
     	}
@@ -461,14 +461,14 @@ public class IngameMatrix {
     	clearDown();
     }
     public void startGame() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	long currTime = timer.getCurrentTime();
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].startGame( currTime);
     	}
     }
     public void endGame() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].endGame();
     	}
@@ -483,13 +483,13 @@ public class IngameMatrix {
     	++procCount;
     	long currTime     = timer.getCurrentTime();
     	
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].proc( currTime);
     	}
     }
     public void clearAllAbnormalStatus() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].clearAbnormalStatus();
     	}
@@ -498,7 +498,7 @@ public class IngameMatrix {
     	IngameProc 		proc    = IngameMgr.instance().getIngameProc();
     	if( proc.visibleGameMenu()) 		  return;
     	
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		// The pressed cell is skipped here and drawn by renderAfter on top of the others.
     		if( matrix[ index] != currDown)
@@ -515,21 +515,21 @@ public class IngameMatrix {
     		
     		// Cells are 52 by 60 pixels with a 2-pixel outset: cell (3, 2) at base (0, 0) draws at
     		// (154, 118).
-    		int dstx = basex+ situx* 52 - 2;
-    		int dsty = basey+ situy* 60- 2;
+    		int dstx = basex+ situx* GameDefine.GameSituPiexel.SITU_WIDTH - 2;
+    		int dsty = basey+ situy* GameDefine.GameSituPiexel.SITU_HEIGHT- 2;
     		
     		currSelected.renderCursor( canvas, dstx, dsty);
     	} if( currDown != null) {
     		int situx = currDown.getX();
     		int situy = currDown.getY();
     		
-    		int dstx = basex+ situx* 52 - 2;
-    		int dsty = basey+ situy* 60- 2;
+    		int dstx = basex+ situx* GameDefine.GameSituPiexel.SITU_WIDTH - 2;
+    		int dsty = basey+ situy* GameDefine.GameSituPiexel.SITU_HEIGHT- 2;
     		
     		currDown.drawDown( canvas, dstx, dsty);
     	}
 
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].renderAfter( canvas, basex, basey);
     	}
@@ -819,7 +819,7 @@ public class IngameMatrix {
 		private int checkRightPath(IngameSitu situ) {
 			// 8 is the rightmost column.
 			int rightx = 8;
-			for(int index = situ.getX()+1; index < 9 ; ++index) {
+			for(int index = situ.getX()+1; index < GameDefine.MapSize.COLUMN ; ++index) {
 				IngameSitu temp = getSitu( index, situ.getY());
 				if( canPass( temp) == false)  {
 					rightx = index-1;
@@ -847,7 +847,7 @@ public class IngameMatrix {
 			
 			int x = situ.getX();
 			int y = situ.getY();
-			for(int index = y+1; index < 8 ; ++index) {
+			for(int index = y+1; index < GameDefine.MapSize.ROW ; ++index) {
 				IngameSitu temp = getSitu( x, index);
 				if( canPass( temp) == false)  {
 					bottomy = index-1;
@@ -1234,7 +1234,7 @@ public class IngameMatrix {
 	}
 	// all situ Initialize ...
 	public void debug_allSituInit() {
-		final int maxSituCount = 72;
+		final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
 		for( int index = 0; index < maxSituCount; ++index) {
 			getSitu( index).debug_init();
 		}
@@ -1355,7 +1355,7 @@ public class IngameMatrix {
 	private int countRemainMahjongOnScreen() {
 		int result = 0;
 		
-		for( int index = 0; index < 72; ++index) {
+		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			IngameSitu situ = matrix[ index];
 			if( situ.getState() != 1) 	continue;
 			IngameMahjong mahjong = matrix[ index].getMahjong();
@@ -1368,7 +1368,7 @@ public class IngameMatrix {
 	private boolean emptyMahjongOnScreen() {
 		boolean result = true;
 		
-		for( int index = 0; index < 72; ++index) {
+		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			IngameSitu situ = matrix[ index];
 			if( situ.getState() != 1) 	continue;
 			IngameMahjong mahjong = matrix[ index].getMahjong();
@@ -1382,7 +1382,7 @@ public class IngameMatrix {
 	private void forceRegenAllSitus() {
 		long currTime = timer.getCurrentTime();
 		
-		for( int index = 0; index < 72; ++index) {
+		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			matrix[ index].forceRegen( currTime);
 	    }
 		
