@@ -95,8 +95,8 @@ public class IngameMatrix {
     	for(int index =0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
     		IngameSitu situ = matrix[index];
     	
-    		if( mapShape.mapdata[ index] ==0) situ.setState( (short) 0);
-    		else					   			  situ.setState( (short) 1);
+    		if( mapShape.mapdata[ index] ==0) situ.setState( IngameSitu.STATE_NONE);
+    		else					   			  situ.setState( IngameSitu.STATE_NORMAL);
     	}
     }
     /**
@@ -109,7 +109,7 @@ public class IngameMatrix {
     	
 		for(int index = 0; index < maxMatrixCount; ++index) {
 			IngameSitu situ = matrix[index];
-			if( situ.getState() == 0) continue;
+			if( situ.getState() == IngameSitu.STATE_NONE) continue;
 			if( idxMahjongs >= mahjongs.size()) break;
 			
 			situ.setMahjong( mahjongs.get( idxMahjongs++));
@@ -172,7 +172,7 @@ public class IngameMatrix {
     	// Only state-1 cells holding a mahjong of kind 0 or more take part.
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 					   continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 					   continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       					 			   continue;
     		if( mahjong.getKind()< 0) 									   continue;
@@ -213,7 +213,7 @@ public class IngameMatrix {
     public void freezeRandomMahjong( int count, long freezeTime) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       				   continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       				   continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			   continue;
     		if( mahjong.getKind()< 0) 									 		   continue;
@@ -242,7 +242,7 @@ public class IngameMatrix {
     public void makeRandomGiftBox() {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       				continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       				continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			    continue;
     		if( mahjong.isChangeGiftBox() ==  false) 						continue;
@@ -289,7 +289,7 @@ public class IngameMatrix {
     public void makeRandomCookie( short kind) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       				continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       				continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			    continue;
     		if( mahjong.isChangeGiftBox() ==  false) 						continue;
@@ -326,7 +326,7 @@ public class IngameMatrix {
     public void makeStoneMahjongs( int count) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() == 2) 		     tempAllSitus.add( situ);
+    		if( situ.getState() == IngameSitu.STATE_DESTORIED) 		     tempAllSitus.add( situ);
     	}
     	if( tempAllSitus.isEmpty()) return;
     	
@@ -345,7 +345,7 @@ public class IngameMatrix {
     public void hiddenRandomMahjongs(int count, long hiddenTime, boolean isDanMode) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 						   continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 						   continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			   continue;
     		if( mahjong.getKind()< 0) 									 		   continue;
@@ -390,7 +390,7 @@ public class IngameMatrix {
 	public void shuffleAllMahjongs() {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       					continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       					continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   				continue;
     		if( mahjong.getKind()< 0) 									 		   				continue;
@@ -547,7 +547,7 @@ public class IngameMatrix {
     		 
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1)   	continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL)   	continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			    continue;
     		if( mahjong.getKind()< 0) 									 		    continue;
@@ -726,7 +726,7 @@ public class IngameMatrix {
 			boolean result;
 			
 			int state = situ.getState();
-			if( state == 1) {
+			if( state == IngameSitu.STATE_NORMAL) {
 				if( searchType ==SEARCH_TYPE_PAIR) 			return false;
 				
 				result   = (situ.getMahjong().getKind() < 0);
@@ -1357,7 +1357,7 @@ public class IngameMatrix {
 		
 		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			IngameSitu situ = matrix[ index];
-			if( situ.getState() != 1) 	continue;
+			if( situ.getState() != IngameSitu.STATE_NORMAL) 	continue;
 			IngameMahjong mahjong = matrix[ index].getMahjong();
 			if( mahjong == null || mahjong.getKind() < 0)    continue;
 			
@@ -1370,7 +1370,7 @@ public class IngameMatrix {
 		
 		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			IngameSitu situ = matrix[ index];
-			if( situ.getState() != 1) 	continue;
+			if( situ.getState() != IngameSitu.STATE_NORMAL) 	continue;
 			IngameMahjong mahjong = matrix[ index].getMahjong();
 			if( mahjong == null || mahjong.getKind() < 0)    continue;
 			
