@@ -271,10 +271,10 @@ public class IngameMatrix {
 			
 			long currTime = timer.getCurrentTime(); 
 		
-			targetSitu.getMahjong().changeKind( (short) 1001);
+			targetSitu.getMahjong().changeKind( IngameMahjong.KIND_GIFTBOX);
 			targetSitu.startGiftBoxGetEffect( currTime);
 		
-			teamSitu.getMahjong().changeKind( (short) 1001);
+			teamSitu.getMahjong().changeKind( IngameMahjong.KIND_GIFTBOX);
 			teamSitu.startGiftBoxGetEffect( currTime);
 		
 			sames.clear();
@@ -1241,9 +1241,9 @@ public class IngameMatrix {
 	}
 	private long getRegenRunningTime() {
 		// 남은 마작갯수별 RegenRunning 설정
-		long result = countRemainMahjongOnScreen()* 1000;
+		long result = countRemainMahjongOnScreen()* GameDefine.Regen.BASE_RUNNING_TIME;
 		
-		if( result < 1000) result = 1000;
+		if( result < GameDefine.Regen.MIN_RUNNING_TIME) result = GameDefine.Regen.MIN_RUNNING_TIME;
 		
 		return result;
 	}
@@ -1274,7 +1274,7 @@ public class IngameMatrix {
     	// special 색깔 처리.
     	switch( kind) {
     	// 선물상자 처리.
-    	case 1001: {
+    	case IngameMahjong.KIND_GIFTBOX: {
     			IngameMgr.instance().getIngameGifBox().onPairGiftBox( currTime);
     		}
     		break;
@@ -1386,7 +1386,7 @@ public class IngameMatrix {
 			matrix[ index].forceRegen( currTime);
 	    }
 		
-		IngameMgr.instance().getIngameData().getScoreData().addScore( 500);
+		IngameMgr.instance().getIngameData().getScoreData().addScore( GameDefine.Regen.FAST_CLEAR_SCORE);
 		IngameMgr.instance().getIngameView().startFastClearEffect();
 	}
     public boolean onTouchUp(int locx,int locy) {
@@ -1396,7 +1396,7 @@ public class IngameMatrix {
     	IngameSitu situ = null;
     	// A release within 600 time units of a press acts on the pressed cell, whichever cell the
     	// finger is over on release.
-    	if( currDown != null && touchDownTime > 0 && (currTime - touchDownTime) < 600) {
+    	if( currDown != null && touchDownTime > 0 && (currTime - touchDownTime) < GameDefine.MAHJONG_TOUCH_TIME) {
     		situ = currDown;
     	} else {
     		situ = getSitu(locx,locy);
@@ -1415,7 +1415,7 @@ public class IngameMatrix {
     				ereaserFlag = false;
         			IngameData  ingameData = IngameMgr.instance().getIngameData();
         			if( itemUsedFlag == true) {
-        				ingameData.useItem( 0);
+        				ingameData.useItem( GameDefine.ItemDefine.UseItemType.EREASER);
         			}
         			int destroyCount = 2;
 		        	
@@ -1440,7 +1440,7 @@ public class IngameMatrix {
     				ereaserFlag = false;
         			IngameData  ingameData = IngameMgr.instance().getIngameData();
         			if( itemUsedFlag == true) {
-        				ingameData.useItem( 0);
+        				ingameData.useItem( GameDefine.ItemDefine.UseItemType.EREASER);
         			}    				
     				
 	    			situ.startEreaser();
@@ -1499,7 +1499,7 @@ public class IngameMatrix {
     		} catch( PathNavigation.PathException pe) {
     			pe.printStackTrace();
     			Context context = IngameMgr.instance().getContext();
-    			Toast.makeText( context, "문제 발생", 0).show();
+    			Toast.makeText( context, "문제 발생", Toast.LENGTH_SHORT).show();
     			break;
     		}
     	} while( false);
