@@ -58,12 +58,12 @@ public class IngameSitu {
 		public void proc(long currTime) {
 			if( running ) {
 				long passedTime = currTime-startTime;
-				if( passedTime>=600 ){
+				if( passedTime>=GameDefine.GiftBoxDefine.CREATE_MAX_TIME ){
 					running=false;
 				}else{
-					float remainTime=(600-passedTime);
-					final float defaltMilliSec=600.0f;
-					final float defalutMaxScale=0.5f;
+					float remainTime=(GameDefine.GiftBoxDefine.CREATE_MAX_TIME-passedTime);
+					final float defaltMilliSec=GameDefine.GiftBoxDefine.CREATE_MAX_TIME;
+					final float defalutMaxScale=GameDefine.GiftBoxDefine.CREATE_MAX_SCALE;
 					currScale = 1.0f+((remainTime/defaltMilliSec)*defalutMaxScale);
 				}
 			}
@@ -253,7 +253,7 @@ public class IngameSitu {
 	public void clearAbnormalStatus(){
 		if( mahjong !=null ){
 			// kind -2: stone
-			if( mahjong.getKind()==-2){
+			if( mahjong.getKind()==IngameMahjong.KIND_STONE){
 				mahjong.breakStone();
 			}else{
 				mahjong.clearAbnormalStatus();
@@ -272,7 +272,7 @@ public class IngameSitu {
 			if (currTime>= regenEndTime){
 				endRegen(currTime);
 			}else
-			if( currTime >= regenEndTime-1000){
+			if( currTime >= regenEndTime-GameDefine.Regen.LAST_TIME){
 				regenDrawState=STATE_DRAW_REGEN_LAST;
 			}
 			break;
@@ -320,7 +320,7 @@ public class IngameSitu {
 	}
 
 	public void drawDown(Canvas canvas, int dstx, int dsty){
-		final int adjustPixelY=-30;
+		final int adjustPixelY=GameDefine.GameSituPiexel.MAHJONG_DOWN_OFFSET_Y;
 
 		int dstcx=dstx;
 		int dstcy=dsty +adjustPixelY;
@@ -409,7 +409,7 @@ public class IngameSitu {
 		if (state!=STATE_NORMAL) return false;
 
 		// kind -2: stone
-		if( mahjong!=null && mahjong.getKind() == -2 ){
+		if( mahjong!=null && mahjong.getKind() == IngameMahjong.KIND_STONE ){
 			mahjong.breakStone();
 		}else{
 			return false;
