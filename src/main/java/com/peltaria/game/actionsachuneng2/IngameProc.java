@@ -28,10 +28,10 @@ public class IngameProc implements Runnable {
 
 		public void init(){
 			skin=new GAField(0,0, 480, 160);
-			// The game field starts at y=200. The touch handlers subtract the same 200 from ty, so
-			// changing this top edge means changing those offsets too.
-			game=new GAField(0, 200, 480, 504);
-			item=new GAField(0,720,480,80);
+			// The game field starts at y=200 (START_Y_GAME). The touch handlers subtract the same
+			// offset from ty.
+			game=new GAField(GameDefine.ScreenSize.START_X_GAME, GameDefine.ScreenSize.START_Y_GAME, GameDefine.ScreenSize.WIDTH_GAME, GameDefine.ScreenSize.HEIGHT_GAME);
+			item=new GAField(GameDefine.ScreenSize.START_X_ITEM,GameDefine.ScreenSize.START_Y_ITEM,GameDefine.ScreenSize.WIDTH_ITEM,GameDefine.ScreenSize.HEIGHT_ITEM);
 		}
 
 	}
@@ -43,7 +43,7 @@ public class IngameProc implements Runnable {
 	private IngameTimer ingameTimer=new IngameTimer(timer);
 
 
-	private int state=0;
+	private int state=STATE_NONE;
 	private int currTouchX=-1,currTouchY=-1;
 	private long stateStartTime;
 
@@ -196,7 +196,7 @@ public class IngameProc implements Runnable {
 			case STATE_NONE: {
 				GameDataMgr.CurrentData currentData = mgr.getGameDataMgr().getCurrentData();
 				// game mode 1: one minute mode
-				if (ingameData.getGameMode() == 1)
+				if (ingameData.getGameMode() == GameDefine.GameMode.ONE_MINUTE)
 					ingameData.initStageDataOneMinute();
 				else
 					ingameData.initStageData(currentData.getCurrentMapID());
@@ -404,7 +404,7 @@ public class IngameProc implements Runnable {
 		}else{
 			if( ingameTimer.isGameOver() ){
 
-				if( ingameData.getGameMode() == 1){
+				if( ingameData.getGameMode() == GameDefine.GameMode.ONE_MINUTE){
 					setEndOneMinute();
 				}else {
 					setEndFail();
@@ -425,7 +425,7 @@ public class IngameProc implements Runnable {
 	 * and (480,80) misses.
 	 */
 	private boolean isInMenuButton(int tx, int ty){
-		int xPos=400,yPos=80;
+		int xPos=IngameView.ScreenData.MENU_X,yPos=IngameView.ScreenData.MENU_Y;
 		int mSizeX=80,mSizeY=80;
 
 		int dx = tx-xPos;
@@ -454,8 +454,8 @@ public class IngameProc implements Runnable {
 			itemMgr.onTouchDown(tx - screenSize.item.left, ty - screenSize.item.top);
 		}else{
 			boolean obsCatched = false;
-			int dstx =tx-0;
-			int dsty =ty-200;
+			int dstx =tx-GameDefine.ScreenSize.START_X_GAME;
+			int dsty =ty-GameDefine.ScreenSize.START_Y_GAME;
 
 			ObsMgr obsMgr = IngameMgr.instance().getObsMgr();
 			obsMgr.onTouchDown( dstx, dsty);
@@ -480,8 +480,8 @@ public class IngameProc implements Runnable {
 	{
 		if (bRunning==false || state != STATE_RUNNUNG || menu) return true;
 
-		int dstx =tx-0;
-		int dsty =ty-200;
+		int dstx =tx-GameDefine.ScreenSize.START_X_GAME;
+		int dsty =ty-GameDefine.ScreenSize.START_Y_GAME;
 
 		ObsMgr obsMgr = IngameMgr.instance().getObsMgr();
 		obsMgr.onTouchMove( dstx, dsty);
@@ -505,8 +505,8 @@ public class IngameProc implements Runnable {
 		}
 		if (menu)
 		{
-			int touchX = currTouchX - 0;
-			int touchY = currTouchY - 200;
+			int touchX = currTouchX - GameDefine.ScreenSize.START_X_GAME;
+			int touchY = currTouchY - GameDefine.ScreenSize.START_Y_GAME;
 			IngameMgr.instance().getIngameMenu().onTouchUP(touchX, touchY);
 			ingameMatrix.clearDown();
 			return false;
@@ -521,8 +521,8 @@ public class IngameProc implements Runnable {
 
 		ObsMgr obsMgr = IngameMgr.instance().getObsMgr();
 
-		int touchX = currTouchX - 0;
-		int touchY = currTouchY - 200;
+		int touchX = currTouchX - GameDefine.ScreenSize.START_X_GAME;
+		int touchY = currTouchY - GameDefine.ScreenSize.START_Y_GAME;
 		// Dispatch order on release is obstacles, then the item bar, then the matrix. A false
 		// result stops the chain.
 		if (obsMgr.onTouchUp( touchX, touchY)==false )
