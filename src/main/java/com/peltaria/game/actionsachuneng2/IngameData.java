@@ -35,7 +35,7 @@ public class IngameData {
 	
 	public boolean isOneMinute()
 	{
-		return getGameMode() == 1;
+		return getGameMode() == GameDefine.GameMode.ONE_MINUTE;
 	}
 	
 	public long getMapTime() {
@@ -93,8 +93,8 @@ public class IngameData {
 	
 	public boolean isBossMap() {
 		// Only maps 1..405 can be boss maps: every ninth one, from 9 through 405.
-		if (mapID > 0 && mapID <= 405) {
-			return (mapID % 9 == 0);
+		if (mapID > 0 && mapID <= GameDefine.MapMgr.MAP_MAX_COUNT) {
+			return (mapID % GameDefine.MapMgr.COUNT_MAP_FOR_PAGE == 0);
 		}
 		return false;
 	}
@@ -128,7 +128,7 @@ public class IngameData {
 		matrix.initGameMatrix(mapShapeID);
 
 		// refresh count
-		if (mapData.getRegenCount() == 1) {
+		if (mapData.getRegenCount() == GameDefine.GameRegenCount.REGEN1) {
 			// The total is two boards, and one full board is held back for regen. Example: size 72
 			// gives 144 total and 72 regen.
 			remainCountMahjong = mapMaxMahjongSituCount * 2;
@@ -140,7 +140,7 @@ public class IngameData {
 	}
 	
 	public void initStageDataOneMinute() {
-		mapID = 9998;
+		mapID = GameDefine.OneMinute.MAP_ID;
 		
 		GameRscMgr rscMgr = IngameMgr.instance().getGameRscMgr();
 		
@@ -168,8 +168,8 @@ public class IngameData {
 	
 	public int getItemCount(int idx) {
 		// idx 0..4 maps to user item slots 31..35. Any other idx returns -1.
-		if (-1 < idx && idx < 5) {
-			return gameData.getUserData().getItemCount(idx + 31);
+		if (-1 < idx && idx < GameDefine.ItemDefine.UseItemType.COUNT) {
+			return gameData.getUserData().getItemCount(idx + GameDefine.ItemDefine.START_INDEX_USEITEM);
 		}
 		
 		return -1;
@@ -177,7 +177,7 @@ public class IngameData {
 	
 	public void useItem(int idx) {
 	    // This uses the same offset, so idx 0 removes one from slot 31.
-	    gameData.getUserData().addItemCount(idx + 31, -1);
+	    gameData.getUserData().addItemCount(idx + GameDefine.ItemDefine.START_INDEX_USEITEM, -1);
 	}
 	
 	public class ScoreData {
@@ -189,7 +189,7 @@ public class IngameData {
 		private int[] obsTerminatedCounts;
 		
 		public ScoreData() {
-			obsTerminatedCounts = new int[11];
+			obsTerminatedCounts = new int[GameDefine.Obstacle.ObstacleType.MAX];
 		}
 		
 		public int getComboMax() {
@@ -260,7 +260,7 @@ public class IngameData {
 		
 		public void addObsTerminatedCount(int obsType, int addValue) {
 			// Only types 1..10 are recorded. Slot 0 and other types are ignored.
-			if (obsType > 0 && obsType < 11) {
+			if (obsType > 0 && obsType < GameDefine.Obstacle.ObstacleType.MAX) {
 				obsTerminatedCounts[obsType] += addValue;
 			}
 		}
@@ -280,7 +280,7 @@ public class IngameData {
 			// pair score: 10 plus 10 per current combo
 			int currCombo = IngameMgr.instance().getIngameCombo().getCount();
 			// Example: combo 3 adds 40.
-			int add = 10 + 10 * currCombo;
+			int add = GameDefine.Score.BASE + GameDefine.Score.COMBO * currCombo;
 			this.addScore(add);
 		}
 	}
