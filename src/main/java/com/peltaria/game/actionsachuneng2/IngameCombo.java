@@ -104,7 +104,7 @@ public class IngameCombo {
 			if (dstx < offsetx) {
 				dstx = offsetx;
 			} else {
-				offsetx = 480 - imgText.getBmp().getWidth();
+				offsetx = GameDefine.ScreenSize.WIDTH - imgText.getBmp().getWidth();
 				if (dstx > offsetx) {
 					dstx = offsetx;
 				}
@@ -132,7 +132,7 @@ public class IngameCombo {
 			int dstx = basex + 63;
 			int dsty = basey + 29;
 			// Full gage (100) gives a 60 px bar, and 50 gives 30 px.
-			int width = (gage * 60) / 100;
+			int width = (gage * 60) / GameDefine.Combo.GAGE_MAX;
 			int height = 8;
 			
 			comboGageRect.set(dstx, dsty, dstx + width, dsty + height);
@@ -149,8 +149,8 @@ public class IngameCombo {
 		if (endTime >= currTime) {
 			// update gage..
 			long remainTime = endTime - currTime;
-			long maxTime = 3000L + bonusTime;
-			gage = (int)(100 * remainTime / maxTime);
+			long maxTime = GameDefine.Combo.TIME_MAX + bonusTime;
+			gage = (int)(GameDefine.Combo.GAGE_MAX * remainTime / maxTime);
 		} else if (count > 0) {
 			count = 0;
 			gage = 0;
@@ -172,7 +172,7 @@ public class IngameCombo {
 			onSuccess(currTime, situ);
 		}
 		
-		endTime = currTime + 3000L + bonusTime;
+		endTime = currTime + GameDefine.Combo.TIME_MAX + bonusTime;
 	}
 	
 	public void onSuccess(long currTime, IngameSitu situ) {
@@ -191,7 +191,7 @@ public class IngameCombo {
 		setDrawEffect(currTime, situ);
 		
 		// vibrate
-		PregameMgr.instance().getSoundMgr().vibrate(500L);
+		PregameMgr.instance().getSoundMgr().vibrate(GameDefine.Combo.VIBRATE_DURATION);
 	}
 
 	public int getCount() {
