@@ -86,7 +86,7 @@ public class IngameGiftBox {
 		case COOKIE_1:
 		case COOKIE_2:
 		case COOKIE_3:
-			matrix.makeRandomCookie((short)(1100 + prize - COOKIE_1));
+			matrix.makeRandomCookie((short)(IngameMahjong.KIND_COOKIE_1 + prize - COOKIE_1));
 			break;
 		case SHUFFLE:
 			matrix.shuffleAllMahjongs();
