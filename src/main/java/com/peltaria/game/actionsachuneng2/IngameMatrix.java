@@ -27,11 +27,11 @@ public class IngameMatrix {
     public void setBeforeSelected(IngameSitu beforeSelected) { this.beforeSelected = beforeSelected;}
     public IngameSitu getCurrSelected() { return currSelected;}
     /**
-     * Plays effect sound 1 on every call, including when the selection is cleared with null.
+     * Plays the cursor sound on every call, including when the selection is cleared with null.
      */
     public void setCurrSelected(IngameSitu currSelected) {
     	// 현재 타일 설정
-    	PregameMgr.instance().getSoundMgr().playEffectSound(1);
+    	PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
     	this.currSelected = currSelected;
     }
     
@@ -62,14 +62,14 @@ public class IngameMatrix {
     private int remainPairMahjongCount;
     public int getRemainPairMahjongCount() { return remainPairMahjongCount; }
     
-    long tempCount = 0;
+    long procCount = 0;
     public IngameMatrix() {
     	random = new Random(GATimer.getSystemAbsoluteTime());
     	timer  = new GATimer(IngameMgr.instance().getIngameProc().getTimer());
     	
     	// Cell index i sits at column i % 9 and row i / 9, so 72 cells give rows 0 to 7.
-    	matrix = new IngameSitu[ 72];
-    	for (int index = 0; index < 72; ++index) {
+    	matrix = new IngameSitu[ GameDefine.MapSize.MAX_SITU_COUNT];
+    	for (int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
     		matrix[index] 		    =  new IngameSitu(getSituX(index),  getSituY(index));
     	}
     	
@@ -78,7 +78,7 @@ public class IngameMatrix {
     	
     	pairSituPool			= new ArrayList<PairSitu>( 20);
     	
-    	tempAllSitus			= new ArrayList<IngameSitu>( 72);
+    	tempAllSitus			= new ArrayList<IngameSitu>( GameDefine.MapSize.MAX_SITU_COUNT);
     	ereaserFlag			= false;
     	itemUsedFlag			= false;
     	clearDown();
@@ -92,11 +92,11 @@ public class IngameMatrix {
     	GameRscMgr rscMgr = IngameMgr.instance().getGameRscMgr();
     	GameRscMgr.MapShapeDataBase mapShape =  rscMgr.getMapShapeDataBase( mapShapeId);
     	mahjongMaxCount		= mapShape.getSize();
-    	for(int index =0; index < 72; ++index) {
+    	for(int index =0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
     		IngameSitu situ = matrix[index];
     	
-    		if( mapShape.mapdata[ index] ==0) situ.setState( (short) 0);
-    		else					   			  situ.setState( (short) 1);
+    		if( mapShape.mapdata[ index] ==0) situ.setState( IngameSitu.STATE_NONE);
+    		else					   			  situ.setState( IngameSitu.STATE_NORMAL);
     	}
     }
     /**
@@ -104,12 +104,12 @@ public class IngameMatrix {
      * the list runs out; later cells keep their current mahjong.
      */
     public void insertMahjongsOnEmpty( ArrayList<IngameMahjong> mahjongs) {
-    	int maxMatrixCount = 72;
+    	int maxMatrixCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	int idxMahjongs = 0;
     	
 		for(int index = 0; index < maxMatrixCount; ++index) {
 			IngameSitu situ = matrix[index];
-			if( situ.getState() == 0) continue;
+			if( situ.getState() == IngameSitu.STATE_NONE) continue;
 			if( idxMahjongs >= mahjongs.size()) break;
 			
 			situ.setMahjong( mahjongs.get( idxMahjongs++));
@@ -118,21 +118,21 @@ public class IngameMatrix {
     // (x,y) -> (index) 번호로 변환
     public int getSituIndex(int x,int y) {
     	// Example: (x=3, y=2) gives 2*9+3 = 21.
-    	return y* 9+ x;
+    	return y* GameDefine.MapSize.COLUMN+ x;
     }
     // (index) -> x 
     public int getSituX(int index) {
-    	return index% 9;
+    	return index% GameDefine.MapSize.COLUMN;
     }
     // (index) -> y
     public int getSituY(int index) {
-    	return index/ 9;
+    	return index/ GameDefine.MapSize.COLUMN;
     }
     
     public IngameSitu getSitu(int x,int y) {
     	int index = getSituIndex(x, y);
     	// Null comes back only when y*9+x falls outside 0..71.
-    	if( index< 0|| index >= 72) return null;
+    	if( index< 0|| index >= GameDefine.MapSize.MAX_SITU_COUNT) return null;
 
     	return  matrix[ index];
     }
@@ -172,7 +172,7 @@ public class IngameMatrix {
     	// Only state-1 cells holding a mahjong of kind 0 or more take part.
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 					   continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 					   continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       					 			   continue;
     		if( mahjong.getKind()< 0) 									   continue;
@@ -189,23 +189,23 @@ public class IngameMatrix {
     	
     	long currTime = timer.getCurrentTime(); 
     	for( int index = 0; index < swapCount; ++index) {
-    		IngameSitu bywho  = tempAllSitus.get( index);
+    		IngameSitu starter = tempAllSitus.get( index);
     		// The partner is drawn from the whole list, so it may be another starter or the tile
     		// itself; a self-draw only restarts that tile's hidden animation.
-    		IngameSitu starter= tempAllSitus.get( random.nextInt( len));
+    		IngameSitu partner= tempAllSitus.get( random.nextInt( len));
     		
-    		if( bywho != starter) {
-    			swapMahjong( bywho, starter);
+    		if( starter != partner) {
+    			swapMahjong( starter, partner);
     			
-		    	bywho.getMahjong().startHidden( currTime, 0);
 		    	starter.getMahjong().startHidden( currTime, 0);
+		    	partner.getMahjong().startHidden( currTime, 0);
 
-		        bywho.startSuccuEffect();
-		    	starter.startSuccuEffect();
+		        starter.startSuccuEffect();
+		    	partner.startSuccuEffect();
     		} else {
-    			bywho.getMahjong().startHidden( currTime, 0);
+    			starter.getMahjong().startHidden( currTime, 0);
 		
-    			bywho.startSuccuEffect();
+    			starter.startSuccuEffect();
     		}
     	}
     }
@@ -213,7 +213,7 @@ public class IngameMatrix {
     public void freezeRandomMahjong( int count, long freezeTime) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       				   continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       				   continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			   continue;
     		if( mahjong.getKind()< 0) 									 		   continue;
@@ -230,8 +230,8 @@ public class IngameMatrix {
     	
     	long currTime = timer.getCurrentTime(); 
     	for( int index = 0; index < freezeCount; ++index) {
-    		IngameSitu bywho  = tempAllSitus.get( index);
-    		bywho.getMahjong().startFreeze( currTime, freezeTime);
+    		IngameSitu situ = tempAllSitus.get( index);
+    		situ.getMahjong().startFreeze( currTime, freezeTime);
     	}
     }
     /**
@@ -242,7 +242,7 @@ public class IngameMatrix {
     public void makeRandomGiftBox() {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       				continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       				continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			    continue;
     		if( mahjong.isChangeGiftBox() ==  false) 						continue;
@@ -266,16 +266,15 @@ public class IngameMatrix {
 		}
 		
 		if( sames.isEmpty() == false) {
-			int len2 = sames.size();
-			int index = random.nextInt( len2);
+			int index = random.nextInt( sames.size());
 			IngameSitu teamSitu = sames.get( index);
 			
 			long currTime = timer.getCurrentTime(); 
 		
-			targetSitu.getMahjong().changeKind( (short) 1001);
+			targetSitu.getMahjong().changeKind( IngameMahjong.KIND_GIFTBOX);
 			targetSitu.startGiftBoxGetEffect( currTime);
 		
-			teamSitu.getMahjong().changeKind( (short) 1001);
+			teamSitu.getMahjong().changeKind( IngameMahjong.KIND_GIFTBOX);
 			teamSitu.startGiftBoxGetEffect( currTime);
 		
 			sames.clear();
@@ -290,7 +289,7 @@ public class IngameMatrix {
     public void makeRandomCookie( short kind) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       				continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       				continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			    continue;
     		if( mahjong.isChangeGiftBox() ==  false) 						continue;
@@ -302,18 +301,17 @@ public class IngameMatrix {
     	final int len = tempAllSitus.size();
     	
     	IngameSitu targetSitu = tempAllSitus.get( 0);
-    	short k = targetSitu.getMahjong().getKind();
+    	short targetKind = targetSitu.getMahjong().getKind();
     	
     	ArrayList<IngameSitu> sames = new ArrayList<IngameSitu>( 3);
 		for( int index = 1; index< len; ++index) {
 			IngameSitu anotherSitu = tempAllSitus.get( index);
-			if( k != anotherSitu.getMahjong().getKind()) 	continue;
+			if( targetKind != anotherSitu.getMahjong().getKind()) 	continue;
 			
 			sames.add( anotherSitu);
 		}
 		if( sames.isEmpty()) return;
-		int len2 = sames.size();
-		int index = random.nextInt( len2);
+		int index = random.nextInt( sames.size());
 		IngameSitu teamSitu = sames.get( index);
 			
 		targetSitu.getMahjong().changeKind( kind);
@@ -328,7 +326,7 @@ public class IngameMatrix {
     public void makeStoneMahjongs( int count) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() == 2) 		     tempAllSitus.add( situ);
+    		if( situ.getState() == IngameSitu.STATE_DESTORIED) 		     tempAllSitus.add( situ);
     	}
     	if( tempAllSitus.isEmpty()) return;
     	
@@ -336,10 +334,10 @@ public class IngameMatrix {
     	
     	final int len = tempAllSitus.size();
     	
-    	int len2 = Math.min( len, count);
+    	int stoneCount = Math.min( len, count);
     	
-    	ArrayList<IngameMahjong> mahjongs = IngameMgr.instance().getIngameMahjongMgr().generateNewStoneMahjongs( len2);
-    	for( int index = 0; index < len2; ++index) {
+    	ArrayList<IngameMahjong> mahjongs = IngameMgr.instance().getIngameMahjongMgr().generateNewStoneMahjongs( stoneCount);
+    	for( int index = 0; index < stoneCount; ++index) {
     		IngameSitu situ = tempAllSitus.get( index);
     		situ.setStone( mahjongs.get( index));
     	}
@@ -347,7 +345,7 @@ public class IngameMatrix {
     public void hiddenRandomMahjongs(int count, long hiddenTime, boolean isDanMode) {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 						   continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 						   continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			   continue;
     		if( mahjong.getKind()< 0) 									 		   continue;
@@ -387,12 +385,12 @@ public class IngameMatrix {
     		pair.goal.getMahjong().startHint( currTime, hintRunningTime);
     		if( ++index >= len) break;
     	}
-    	PregameMgr.instance().getSoundMgr().playEffectSound( 26);
+    	PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.HINT);
     }
 	public void shuffleAllMahjongs() {
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1) 		       					continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL) 		       					continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   				continue;
     		if( mahjong.getKind()< 0) 									 		   				continue;
@@ -419,7 +417,7 @@ public class IngameMatrix {
     		mahjong.startHidden( currTime, 0);	
     	}
     
-    	PregameMgr.instance().getSoundMgr().playEffectSound( 24);
+    	PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.SHUFFLE);
 
     	// Recomputes pairs for the new arrangement; if there is still none while two tiles share a
     	// kind, that call shuffles again.
@@ -453,7 +451,7 @@ public class IngameMatrix {
     }
     
     public void initGame() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].initGame();
     	}
@@ -463,14 +461,14 @@ public class IngameMatrix {
     	clearDown();
     }
     public void startGame() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	long currTime = timer.getCurrentTime();
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].startGame( currTime);
     	}
     }
     public void endGame() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].endGame();
     	}
@@ -479,19 +477,19 @@ public class IngameMatrix {
     public void proc() {
     	// Pair counting runs on calls 0, 15, 30 and so on, since each run does a path search per
     	// same-kind tile pair.
-    	if( tempCount% 15 == 0) {
+    	if( procCount% 15 == 0) {
     		computeCountRemainPairMahjongs();
     	}
-    	++tempCount;
+    	++procCount;
     	long currTime     = timer.getCurrentTime();
     	
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].proc( currTime);
     	}
     }
     public void clearAllAbnormalStatus() {
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].clearAbnormalStatus();
     	}
@@ -500,7 +498,7 @@ public class IngameMatrix {
     	IngameProc 		proc    = IngameMgr.instance().getIngameProc();
     	if( proc.visibleGameMenu()) 		  return;
     	
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		// The pressed cell is skipped here and drawn by renderAfter on top of the others.
     		if( matrix[ index] != currDown)
@@ -517,21 +515,21 @@ public class IngameMatrix {
     		
     		// Cells are 52 by 60 pixels with a 2-pixel outset: cell (3, 2) at base (0, 0) draws at
     		// (154, 118).
-    		int dstx = basex+ situx* 52 - 2;
-    		int dsty = basey+ situy* 60- 2;
+    		int dstx = basex+ situx* GameDefine.GameSituPiexel.SITU_WIDTH - 2;
+    		int dsty = basey+ situy* GameDefine.GameSituPiexel.SITU_HEIGHT- 2;
     		
     		currSelected.renderCursor( canvas, dstx, dsty);
     	} if( currDown != null) {
     		int situx = currDown.getX();
     		int situy = currDown.getY();
     		
-    		int dstx = basex+ situx* 52 - 2;
-    		int dsty = basey+ situy* 60- 2;
+    		int dstx = basex+ situx* GameDefine.GameSituPiexel.SITU_WIDTH - 2;
+    		int dsty = basey+ situy* GameDefine.GameSituPiexel.SITU_HEIGHT- 2;
     		
     		currDown.drawDown( canvas, dstx, dsty);
     	}
 
-    	final int maxSituCount = 72;
+    	final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
     	for( int index = 0; index < maxSituCount; ++index) {
     		matrix[ index].renderAfter( canvas, basex, basey);
     	}
@@ -549,7 +547,7 @@ public class IngameMatrix {
     		 
     	tempAllSitus.clear();
     	for( IngameSitu situ : matrix) {
-    		if( situ.getState() != 1)   	continue;
+    		if( situ.getState() != IngameSitu.STATE_NORMAL)   	continue;
     		IngameMahjong mahjong = situ.getMahjong();
     		if( mahjong == null ) 		       				 		   			    continue;
     		if( mahjong.getKind()< 0) 									 		    continue;
@@ -728,7 +726,7 @@ public class IngameMatrix {
 			boolean result;
 			
 			int state = situ.getState();
-			if( state == 1) {
+			if( state == IngameSitu.STATE_NORMAL) {
 				if( searchType ==SEARCH_TYPE_PAIR) 			return false;
 				
 				result   = (situ.getMahjong().getKind() < 0);
@@ -821,7 +819,7 @@ public class IngameMatrix {
 		private int checkRightPath(IngameSitu situ) {
 			// 8 is the rightmost column.
 			int rightx = 8;
-			for(int index = situ.getX()+1; index < 9 ; ++index) {
+			for(int index = situ.getX()+1; index < GameDefine.MapSize.COLUMN ; ++index) {
 				IngameSitu temp = getSitu( index, situ.getY());
 				if( canPass( temp) == false)  {
 					rightx = index-1;
@@ -849,7 +847,7 @@ public class IngameMatrix {
 			
 			int x = situ.getX();
 			int y = situ.getY();
-			for(int index = y+1; index < 8 ; ++index) {
+			for(int index = y+1; index < GameDefine.MapSize.ROW ; ++index) {
 				IngameSitu temp = getSitu( x, index);
 				if( canPass( temp) == false)  {
 					bottomy = index-1;
@@ -1236,16 +1234,16 @@ public class IngameMatrix {
 	}
 	// all situ Initialize ...
 	public void debug_allSituInit() {
-		final int maxSituCount = 72;
+		final int maxSituCount = GameDefine.MapSize.MAX_SITU_COUNT;
 		for( int index = 0; index < maxSituCount; ++index) {
 			getSitu( index).debug_init();
 		}
 	}
 	private long getRegenRunningTime() {
 		// 남은 마작갯수별 RegenRunning 설정
-		long result = countRemainMahjongOnScreen()* 1000;
+		long result = countRemainMahjongOnScreen()* GameDefine.Regen.BASE_RUNNING_TIME;
 		
-		if( result < 1000) result = 1000;
+		if( result < GameDefine.Regen.MIN_RUNNING_TIME) result = GameDefine.Regen.MIN_RUNNING_TIME;
 		
 		return result;
 	}
@@ -1276,7 +1274,7 @@ public class IngameMatrix {
     	// special 색깔 처리.
     	switch( kind) {
     	// 선물상자 처리.
-    	case 1001: {
+    	case IngameMahjong.KIND_GIFTBOX: {
     			IngameMgr.instance().getIngameGifBox().onPairGiftBox( currTime);
     		}
     		break;
@@ -1285,19 +1283,19 @@ public class IngameMatrix {
     	case 1100: {
     			scoreData.addCookie( 1);
 	    		ingameView.startCookieGetEffect( 1);
-	    		PregameMgr.instance().getSoundMgr().playEffectSound( 9);
+	    		PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.COOKIE);
 	    	}
     		break;
     	case 1101: {
     			scoreData.addCookie( 2);
     			ingameView.startCookieGetEffect( 2);
-    			PregameMgr.instance().getSoundMgr().playEffectSound( 9);
+    			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.COOKIE);
     	    }
     		break;
     	case 1102: {
     			scoreData.addCookie( 3);
     			ingameView.startCookieGetEffect( 3);
-    			PregameMgr.instance().getSoundMgr().playEffectSound( 9);
+    			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.COOKIE);
     	    }
     		break;
     	default: {
@@ -1357,9 +1355,9 @@ public class IngameMatrix {
 	private int countRemainMahjongOnScreen() {
 		int result = 0;
 		
-		for( int index = 0; index < 72; ++index) {
+		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			IngameSitu situ = matrix[ index];
-			if( situ.getState() != 1) 	continue;
+			if( situ.getState() != IngameSitu.STATE_NORMAL) 	continue;
 			IngameMahjong mahjong = matrix[ index].getMahjong();
 			if( mahjong == null || mahjong.getKind() < 0)    continue;
 			
@@ -1370,9 +1368,9 @@ public class IngameMatrix {
 	private boolean emptyMahjongOnScreen() {
 		boolean result = true;
 		
-		for( int index = 0; index < 72; ++index) {
+		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			IngameSitu situ = matrix[ index];
-			if( situ.getState() != 1) 	continue;
+			if( situ.getState() != IngameSitu.STATE_NORMAL) 	continue;
 			IngameMahjong mahjong = matrix[ index].getMahjong();
 			if( mahjong == null || mahjong.getKind() < 0)    continue;
 			
@@ -1384,11 +1382,11 @@ public class IngameMatrix {
 	private void forceRegenAllSitus() {
 		long currTime = timer.getCurrentTime();
 		
-		for( int index = 0; index < 72; ++index) {
+		for( int index = 0; index < GameDefine.MapSize.MAX_SITU_COUNT; ++index) {
 			matrix[ index].forceRegen( currTime);
 	    }
 		
-		IngameMgr.instance().getIngameData().getScoreData().addScore( 500);
+		IngameMgr.instance().getIngameData().getScoreData().addScore( GameDefine.Regen.FAST_CLEAR_SCORE);
 		IngameMgr.instance().getIngameView().startFastClearEffect();
 	}
     public boolean onTouchUp(int locx,int locy) {
@@ -1398,7 +1396,7 @@ public class IngameMatrix {
     	IngameSitu situ = null;
     	// A release within 600 time units of a press acts on the pressed cell, whichever cell the
     	// finger is over on release.
-    	if( currDown != null && touchDownTime > 0 && (currTime - touchDownTime) < 600) {
+    	if( currDown != null && touchDownTime > 0 && (currTime - touchDownTime) < GameDefine.MAHJONG_TOUCH_TIME) {
     		situ = currDown;
     	} else {
     		situ = getSitu(locx,locy);
@@ -1417,7 +1415,7 @@ public class IngameMatrix {
     				ereaserFlag = false;
         			IngameData  ingameData = IngameMgr.instance().getIngameData();
         			if( itemUsedFlag == true) {
-        				ingameData.useItem( 0);
+        				ingameData.useItem( GameDefine.ItemDefine.UseItemType.EREASER);
         			}
         			int destroyCount = 2;
 		        	
@@ -1433,7 +1431,7 @@ public class IngameMatrix {
         			situ.startEreaser();
     				oldSitu.startEreaser();
 
-    				PregameMgr.instance().getSoundMgr().playEffectSound( 25);
+    				PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.ERASER);
     				situs.clear();
     			
     			} else {
@@ -1442,11 +1440,11 @@ public class IngameMatrix {
     				ereaserFlag = false;
         			IngameData  ingameData = IngameMgr.instance().getIngameData();
         			if( itemUsedFlag == true) {
-        				ingameData.useItem( 0);
+        				ingameData.useItem( GameDefine.ItemDefine.UseItemType.EREASER);
         			}    				
     				
 	    			situ.startEreaser();
-	    			PregameMgr.instance().getSoundMgr().playEffectSound( 25);
+	    			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.ERASER);
     			}
     			break;
     		}
@@ -1497,11 +1495,11 @@ public class IngameMatrix {
 		    	// connecting line.
 		    	ingameView.setConnectionLineAllPoint( path.getRoute());
 		    	ingameView.startConnectionLineDraw();
-		    	PregameMgr.instance().getSoundMgr().playEffectSound( 27);
+		    	PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.MAHJONG);
     		} catch( PathNavigation.PathException pe) {
     			pe.printStackTrace();
     			Context context = IngameMgr.instance().getContext();
-    			Toast.makeText( context, "문제 발생", 0).show();
+    			Toast.makeText( context, "문제 발생", Toast.LENGTH_SHORT).show();
     			break;
     		}
     	} while( false);

@@ -147,7 +147,7 @@ public class ObsGlass extends ObsBase {
 				this.state = STATE_CHARIC_BREAKING;
 				this.aniCharic.start( false );
 			} else {
-				PregameMgr.instance().getSoundMgr().playEffectSound( 15 );				
+				PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.HIT3 );				
 			}
 			
 			// Three taps destroy a piece: NORMAL to 1ST, 1ST to 2ND, 2ND to LAST. A tap during a
@@ -229,7 +229,7 @@ public class ObsGlass extends ObsBase {
 					if( this.aniCurr != null ) {
 						this.aniCurr.stop();
 					}
-					PregameMgr.instance().getSoundMgr().playEffectSound( 15 );
+					PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.HIT3 );
 					this.aniCurr = this.rscMgr.aniLastBreaking;
 					this.aniCurr.start( false );
 				}
@@ -291,10 +291,10 @@ public class ObsGlass extends ObsBase {
 	
 	/* Call times */
 	@Override
-	public int getType() { return 3; }
+	public int getType() { return GameDefine.Obstacle.ObstacleType.GLASS; }
 	
 	@Override
-	public boolean isHaveCharic() { return this.mgr.isHaveCharic( 3 ); }
+	public boolean isHaveCharic() { return this.mgr.isHaveCharic( GameDefine.Obstacle.ObstacleType.GLASS ); }
 	
 	/**
 	 * Each quadrant's piece is drawn at that quadrant's center, so a touch is shifted by
@@ -348,13 +348,13 @@ public class ObsGlass extends ObsBase {
 	}
 	
 	@Override
-	public float getGiftBoxFirstAppearRate() { return .5f; }
+	public float getGiftBoxFirstAppearRate() { return GameDefine.Obstacle.Constant.Glass.GIFT_BOX_FIRST_APPEAR_RATE; }
 	
 	@Override
-	public float getGiftBoxSecondRate() { return .10f; }	
+	public float getGiftBoxSecondRate() { return GameDefine.Obstacle.Constant.Glass.GIFT_BOX_SECOND_APPEAR_RATE; }	
 	
 	@Override
-	public float getGiftBoxIncreaseRate() { return .10f; }
+	public float getGiftBoxIncreaseRate() { return GameDefine.Obstacle.Constant.Glass.GIFT_BOX_INCREASE_RATE; }
 	
 	public ObsGlass(ObsMgr mgr, int hier) {
 		super(mgr, hier);
@@ -390,23 +390,23 @@ public class ObsGlass extends ObsBase {
 	public void onReappear() {
 		super.onReappear();
 		
-		ArrayList<Integer> temp = new ArrayList<Integer>(3);
+		ArrayList<Integer> emptyPieces = new ArrayList<Integer>(3);
 		for( int i=0; i<PIECE_MAX; i++ ) {
 			if( Piece.STATE_NONE == this.pieces[i].getState() ) {
-				temp.add( i );
+				emptyPieces.add( i );
 			}
 		}
 		
 		// At most two pieces appear at once. With three or four empty pieces, a shuffle picks
 		// which two appear.
-		if( temp.size() <= 2 ) {
-			for( Integer num : temp ) {
+		if( emptyPieces.size() <= 2 ) {
+			for( Integer num : emptyPieces ) {
 				this.pieces[num].onAppear();
 			}
 		} else {
-			Collections.shuffle( temp );
+			Collections.shuffle( emptyPieces );
 			int cnt = 0;
-			for( Integer num : temp ) {
+			for( Integer num : emptyPieces ) {
 				this.pieces[num].onAppear();
 				if( ++cnt >= 2 ) {
 					break;
