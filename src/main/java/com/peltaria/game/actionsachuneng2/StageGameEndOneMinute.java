@@ -218,15 +218,15 @@ public class StageGameEndOneMinute extends StageBase {
 		dsty -= 3;
 		// The current score lands at 355, 247, and the best rows below at x 370, y 358, 408 and
 		// 458.
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgBigNumbers, currScore,3,-10);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgBigNumbers, currScore,PregameUtil.ALIGN_RIGHT,-10);
 		
 		dstx = dstx + 15;
 		dsty = dsty + 108 + 3;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreDay,3,-5);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreDay,PregameUtil.ALIGN_RIGHT,-5);
 		dsty = dsty + 50;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreWeek,3,-5);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreWeek,PregameUtil.ALIGN_RIGHT,-5);
 		dsty = dsty + 50;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreAll,3,-5);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreAll,PregameUtil.ALIGN_RIGHT,-5);
 		
 		// New icons land at x 380, y 340, 390 and 440, 18 px above each best-score row.
 		dstx = dstx + 10;
@@ -266,7 +266,7 @@ public class StageGameEndOneMinute extends StageBase {
 
 		dstx = dstx + imgCookieStr.getBmp().getWidth();
 		dsty = dsty + 7;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgScoreNumber, getCookies,1,-7);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgScoreNumber, getCookies,PregameUtil.ALIGN_LEFT,-7);
 		
 		PregameUtil.instance().buttonReChallenge.draw(canvas, basex, basey);
 	}

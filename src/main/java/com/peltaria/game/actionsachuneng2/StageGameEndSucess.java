@@ -394,14 +394,14 @@ public class StageGameEndSucess extends StageBase {
 		//mapNumber
 		int mapNumberPosX=basex+140;
 		int mapNumberPosY=displayPosY-4;
-		mapNumberPosX+=PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, currentPageID, 1, -7);
+		mapNumberPosX+=PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, currentPageID, PregameUtil.ALIGN_LEFT, -7);
 		imgMapSign.draw(canvas, mapNumberPosX, mapNumberPosY+8);
 		mapNumberPosX=mapNumberPosX+imgMapSign.getBmp().getWidth();
 		
 		// Position within the page, with pages holding maps (page-1)*9+1 to page*9. Example: page
 		// 2, map 14 gives 9-(18-14)=5, drawn as "2-5".
 		int pageMapNumber=LAST_MAP_NUMBER-(currentPageID*LAST_MAP_NUMBER-currentMapID);
-		PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, pageMapNumber, 1, 0);
+		PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, pageMapNumber, PregameUtil.ALIGN_LEFT, 0);
 		
 
 		int scorePosX,scorePosY;
@@ -424,7 +424,7 @@ public class StageGameEndSucess extends StageBase {
 					break;
 			}
 			DigitsKeyListener.getInstance();
-			PregameUtil.instance().DrawImgNumber(canvas, scorePosX, scorePosY+9, imgScoreNumber, pointNumber, 3, -7);
+			PregameUtil.instance().DrawImgNumber(canvas, scorePosX, scorePosY+9, imgScoreNumber, pointNumber, PregameUtil.ALIGN_RIGHT, -7);
 
 		}
 		
@@ -442,7 +442,7 @@ public class StageGameEndSucess extends StageBase {
 		//totalScore
 		int totalPosX=basex+280;
 		int totalPosY=basey+610;
-		PregameUtil.instance().DrawImgNumber(canvas, totalPosX, totalPosY, imgTotalNumber, totalScore, 3, -7);
+		PregameUtil.instance().DrawImgNumber(canvas, totalPosX, totalPosY, imgTotalNumber, totalScore, PregameUtil.ALIGN_RIGHT, -7);
 		
 		if(tring){
 			aniTry.draw(canvas, displayPosX+390, displayPosY-5);
@@ -455,7 +455,7 @@ public class StageGameEndSucess extends StageBase {
 		cookiePosX+=imgCookieStr.getBmp().getWidth();
 		cookiePosY+=7;
 		//cookieNumber
-		PregameUtil.instance().DrawImgNumber(canvas, cookiePosX, cookiePosY, imgScoreNumber, getCookies, 1, -7);
+		PregameUtil.instance().DrawImgNumber(canvas, cookiePosX, cookiePosY, imgScoreNumber, getCookies, PregameUtil.ALIGN_LEFT, -7);
 
 		
 		//button

@@ -163,7 +163,7 @@ public class StageLobby extends StageBase {
 			// 291, 368 at y 660.
 			int itemNumberPosX = i * 77 + 60;
 			int itemNumberPosY = 660;
-			PregameUtil.instance().DrawImgNumber( canvas, itemNumberPosX, itemNumberPosY, imgItemNumber, holdItemNumbers[i], 1, 0 );
+			PregameUtil.instance().DrawImgNumber( canvas, itemNumberPosX, itemNumberPosY, imgItemNumber, holdItemNumbers[i], PregameUtil.ALIGN_LEFT, 0 );
 		}
 		if( isTring ){
 			// The try icon is placed relative to the top-left of the game start background.

@@ -127,7 +127,7 @@ public class StageMapSelect extends StageBase {
 									   numberPosX, 
 									   numberPosY, 
 									   imgStageNumber, 
-									   objectIdx + 1, 2, 0);
+									   objectIdx + 1, PregameUtil.ALIGN_CENTER, 0);
 
 			// draw map information
 			int mapInfoPosX = bgPosX + imgStages[stageColorIndx].getBmp().getWidth() / 2;
@@ -425,7 +425,7 @@ public class StageMapSelect extends StageBase {
 		PregameUtil.instance().DrawImgNumber(canvas, topBoxMapNumberX, 
 				 topBoxMapNumberY, 
 				 imgMapNumber, 
-				 currentPage, 3, -7);
+				 currentPage, PregameUtil.ALIGN_RIGHT, -7);
 		
 		String stringRecode = null;
 		
@@ -437,7 +437,7 @@ public class StageMapSelect extends StageBase {
 			topBoxMapNumberX -= PregameUtil.instance().DrawImgNumber(canvas, topBoxMapNumberX, 
 					 topBoxMapNumberY, 
 					 imgMapNumber, 
-					 (stages[selectMapIndex].getObjectNumber()), 3, 0);
+					 (stages[selectMapIndex].getObjectNumber()), PregameUtil.ALIGN_RIGHT, 0);
 			
 			topBoxMapNumberX -= imgMapSign.getBmp().getWidth()+4;
 			imgMapSign.draw(canvas, topBoxMapNumberX, topBoxMapNumberY+10);
@@ -452,7 +452,7 @@ public class StageMapSelect extends StageBase {
 				 recodePosY, 
 				 imgMapRecordNumber, 
 				 stringRecode, 
-				 1, -7);
+				 PregameUtil.ALIGN_LEFT, -7);
 	}
 	
 	void drawContent(Canvas canvas, int basex, int basey) {
@@ -491,7 +491,7 @@ public class StageMapSelect extends StageBase {
 			pageLevelPosX += imgPageLevelStar.getBmp().getWidth() + 3;
 			pageLevelPosY -= 5;
 			
-			PregameUtil.instance().DrawImgNumber(canvas, pageLevelPosX, pageLevelPosY, imgPageLevelNumber, currentPageLevel, 3, 0);
+			PregameUtil.instance().DrawImgNumber(canvas, pageLevelPosX, pageLevelPosY, imgPageLevelNumber, currentPageLevel, PregameUtil.ALIGN_RIGHT, 0);
 			
 			handFocusPosX = pageLockPosX + imgPageLock.getBmp().getWidth()/2 + 60; 
 			handFocusPosY = pageLockPosY + imgPageLock.getBmp().getHeight()/2 + 60;
@@ -526,7 +526,7 @@ public class StageMapSelect extends StageBase {
 			PregameUtil.instance().DrawImgNumber(canvas, 
 					   mapLevelScorePosX, 
 					   mapLevelScorePosY, 
-					   imgMapRankNumber, mapLevelScore, 2, 0);
+					   imgMapRankNumber, mapLevelScore, PregameUtil.ALIGN_CENTER, 0);
 		}
 	}
 

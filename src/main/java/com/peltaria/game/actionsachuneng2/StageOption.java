@@ -126,10 +126,10 @@ public class StageOption extends StageBase {
 		int y = basey + 360;
 		imgBox.draw(g, x, y);
 		
-		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getBgmVolume() * VOLUME_SCALE, 2, -5);
+		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getBgmVolume() * VOLUME_SCALE, PregameUtil.ALIGN_CENTER, -5);
 		y+=90;
 		imgBox.draw(g, x, y);
-		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getEffVolume() * VOLUME_SCALE, 2, -5);
+		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getEffVolume() * VOLUME_SCALE, PregameUtil.ALIGN_CENTER, -5);
 		y+=90;
 		PregameUtil.instance().buttonPrev.draw(g, basex, basey);		
 		
