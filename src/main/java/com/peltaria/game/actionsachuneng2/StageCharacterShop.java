@@ -37,8 +37,8 @@ public class StageCharacterShop extends StageBase {
 		PaintBlack.setAntiAlias(true);
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonBuy.setLocation(2);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonBuy.setLocation(PregameUtil.LOCATOIN_CENTER);
 		chrIdx = 0;
 	}
 

@@ -38,7 +38,7 @@ public class StageCookieCharge extends StageBase
 		PaintBlack.setAntiAlias(true);
 		
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		// load() must run before isBannerClicked is read, so the flag reflects the stored option
 		// data rather than defaults.
 		PregameMgr.instance().getGameDataMgr().getOptionData().load();

@@ -81,7 +81,7 @@ public class StageCookieGive extends StageBase
 		PaintBlackStroke.setColor( Color.argb(127, 0, 0, 0) );
 		
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 
 	@Override

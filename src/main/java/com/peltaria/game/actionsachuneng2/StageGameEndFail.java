@@ -24,8 +24,8 @@ public class StageGameEndFail extends StageBase {
 	public StageGameEndFail()
 	{
 		PregameUtil.instance().offTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonReChallenge.setLocation(2);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_CENTER);
 		
 		PregameMgr.instance().getSoundMgr().playBGM(104,false);
 	}

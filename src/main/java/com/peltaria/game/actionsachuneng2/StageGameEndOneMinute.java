@@ -49,8 +49,8 @@ public class StageGameEndOneMinute extends StageBase {
 		init();
 		PregameUtil.instance().onTopAni();
 		
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonReChallenge.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_RIGHT);
 		
 		PregameMgr.instance().getSoundMgr().playBGM(106,false);
 		

@@ -89,9 +89,9 @@ public class StageGameEndSucess extends StageBase {
 	
 	public StageGameEndSucess(){
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonNext.setLocation(2);
-		PregameUtil.instance().buttonReChallenge.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonNext.setLocation(PregameUtil.LOCATOIN_CENTER);
+		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_RIGHT);
 		PregameMgr.instance().getSoundMgr().playBGM(106, false);
 	}
 	

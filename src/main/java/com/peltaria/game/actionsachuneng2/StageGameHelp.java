@@ -29,7 +29,7 @@ public class StageGameHelp extends StageBase {
 		PaintBlack.setAntiAlias(true);
 		pageIndex=0;
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 	
 	@Override

@@ -33,8 +33,8 @@ public class StageItemShop extends StageBase {
 		PaintBlack.setAntiAlias(true);
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonBuy.setLocation(2);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonBuy.setLocation(PregameUtil.LOCATOIN_CENTER);
 		productIdx = 0;
 	}
 

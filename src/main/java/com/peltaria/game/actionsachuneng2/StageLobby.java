@@ -65,7 +65,7 @@ public class StageLobby extends StageBase {
 		
 		// Top
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation( 1 );
+		PregameUtil.instance().buttonPrev.setLocation( PregameUtil.LOCATOIN_LEFT );
 
 		// Try mode: goal is the map's best score plus a rank-based bonus, e.g. best 1200 with rule
 		// 500 gives a goal of 1700. The reward is fixed at 300 cookies.

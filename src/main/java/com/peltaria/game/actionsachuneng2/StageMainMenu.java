@@ -63,7 +63,7 @@ public class StageMainMenu extends StageBase {
 	public void start() {
 		super.start();
 		PregameUtil.instance().offTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		PregameUtil.instance().bonusTime();
 		// This is read once per start(), and executeMenuNone relies on it to choose between
 		// entering the mode and showing the lock dialog.
@@ -105,7 +105,7 @@ public class StageMainMenu extends StageBase {
 	
 	public StageMainMenu() {
 		PregameUtil.instance().offTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 
 	@Override

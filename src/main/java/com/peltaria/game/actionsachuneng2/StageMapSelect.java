@@ -277,7 +277,7 @@ public class StageMapSelect extends StageBase {
 		selectMapIndex = 0;
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 
 		PregameMgr.instance().getSoundMgr().playBGM(101, true);
 	}

@@ -52,7 +52,7 @@ public class StageMission extends StageBase {
 		missionPageIdxMax = (missionList.size()-1)/MISSION_PAGE_INDEX_MAXSIZE;
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		missionPageIdx = 0;
 		refrash(missionPageIdx);
 	}

@@ -71,7 +71,7 @@ public class StageOption extends StageBase {
 	}
 	public StageOption() {
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 
 	public void start() {

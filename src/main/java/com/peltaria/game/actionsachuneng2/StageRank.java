@@ -65,13 +65,13 @@ public class StageRank extends StageBase {
 		PaintBrawn.setColor(Color.rgb(120, 60, 30));
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonRank.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonRank.setLocation(PregameUtil.LOCATOIN_RIGHT);
 
 		buttonOneMinute = PregameUtil.instance().new BottomButton();
 		buttonOneMinute.init(PregameMgr.instance().getPregameRscMgr().getCommonRsc().imgMenuNavigation2,
 				PregameRscMgr.CommonRsc.NAVI_FONT4_MAXSIZE, PregameRscMgr.CommonRsc.NAVI_FONT4_RMY_RANKING);
-		buttonOneMinute.setLocation(2);
+		buttonOneMinute.setLocation(PregameUtil.LOCATOIN_CENTER);
 
 		viewState = VIEW_RECORD;
 		pageIndex = 0;

@@ -36,9 +36,9 @@ public class StageSkinBg extends StageBase {
 		PaintBlack.setAntiAlias(true);
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonBuy.setLocation(2);
-		PregameUtil.instance().buttonEquip.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonBuy.setLocation(PregameUtil.LOCATOIN_CENTER);
+		PregameUtil.instance().buttonEquip.setLocation(PregameUtil.LOCATOIN_RIGHT);
 
 		// The shop opens on the theme being worn.
 		skinIdx = getCurrSkin();
