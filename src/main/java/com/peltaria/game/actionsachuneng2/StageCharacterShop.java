@@ -93,8 +93,8 @@ public class StageCharacterShop extends StageBase {
 
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_CHAR_ROOM);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_CHAR_ROOM);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		final boolean have = userData().isHaveCharic(SLOT_ITEM_TYPES[chrIdx]);
 

@@ -80,12 +80,12 @@ public class StageCookieCharge extends StageBase
 	@Override
 	public void render(Canvas canvas, int basex, int basey) 
 	{
-		PregameUtil.instance().drawStageName( canvas, basex + 20, basey + 170, 16 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 16 );
 		float textPosX = basex + 45;
 		float textPosY = basey + 265;		
 		canvas.drawText( stringTipCharge, textPosX, textPosY, PaintBlack );
 		
-		PregameUtil.instance().drawCookie( canvas, basex + 450, basey + 170 );
+		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 			
 		for( int i = 0; i < COOKIE_CHARGE_HEIGHT; i++ )
 		{

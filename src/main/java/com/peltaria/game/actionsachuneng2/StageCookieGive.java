@@ -125,8 +125,8 @@ public class StageCookieGive extends StageBase
 	@Override
 	public void render(Canvas canvas, int basex, int basey)
 	{
-		PregameUtil.instance().drawStageName( canvas, basex + 20, basey + 170, 17 );
-		PregameUtil.instance().drawCookie( canvas, basex + 450, basey + 170 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 17 );
+		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 		
 		int posX = basex + ((480 - imgBg.getBmp().getWidth()) / 2);
 		int posY = basey + 290;

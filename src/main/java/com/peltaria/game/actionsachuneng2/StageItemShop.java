@@ -83,8 +83,8 @@ public class StageItemShop extends StageBase {
 
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_ITEMSHOP);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_ITEMSHOP);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		imgItemBg.draw(canvas, basex + (480 - imgItemBg.getBmp().getWidth()) / 2, basey + 225);
 

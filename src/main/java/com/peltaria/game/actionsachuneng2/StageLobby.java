@@ -123,10 +123,10 @@ public class StageLobby extends StageBase {
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
 		
-		PregameUtil.instance().drawStageName( canvas, basex + 20, basey + 170, 11 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 11 );
 		
 		// Cookie
-		PregameUtil.instance().drawCookie( canvas, basex + 450, basey + 170 );
+		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 		
 		int lobbyMenuPosX, lobbyMenuPosY;
 		switch( lobbyState ){

@@ -382,8 +382,8 @@ public class StageMapSelect extends StageBase {
 	
 	public void render(Canvas canvas, int basex, int basey) {
 
-		PregameUtil.instance().drawStageName(canvas, basex+20, basey+170, 10);
-		PregameUtil.instance().drawCookie(canvas, basex+450, basey+170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 10);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 		
 		
 		drawRecodeInfo(canvas, basex, basey);

@@ -177,8 +177,8 @@ public class StageRank extends StageBase {
 	}
 
 	private void renderRecord(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		imgMyRecordStr.draw(canvas, basex + (480 - imgMyRecordStr.getBmp().getWidth()) / 2, basey + 225);
 		imgContentBg.draw(canvas, basex + (480 - imgContentBg.getBmp().getWidth()) / 2, basey + 265);
@@ -209,8 +209,8 @@ public class StageRank extends StageBase {
 	// ---------- medal ranking ----------
 
 	private void renderMedal(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		final PregameRscMgr.RankRsc rsc = PregameMgr.instance().getPregameRscMgr().getRankRsc();
 		imgRankBg.draw(canvas, basex + (480 - imgRankBg.getBmp().getWidth()) / 2, basey + 250);

@@ -133,8 +133,8 @@ public class StageSkinBg extends StageBase {
 
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, getStageNameIdx());
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, getStageNameIdx());
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		// Name strip: ten equal rows, one per theme.
 		int nameW = imgSkinName.getBmp().getWidth();
