@@ -223,7 +223,7 @@ public class PregameUtil {
 		final int dstW = commonRsc.imgMenufont1.getBmp().getWidth();
 		// The stage-name font holds 24 equal rows. strIndex 0..23 selects a row, so with a 960 px
 		// high image row 20 starts at 800.
-		final int dstH = (commonRsc.imgMenufont1.getBmp().getHeight() / 24);
+		final int dstH = (commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE);
 		
 		final int srcX = 0;
 		final int srcY = (dstH * strIndex);
@@ -1449,7 +1449,7 @@ public class PregameUtil {
 		}
 		
 		public void render(Canvas canvas, int basex, int basey) {
-			PregameUtil.instance().drawStageName(canvas, basex + STAGE_NAME_POS_X, basey + STAGE_NAME_POS_Y, 20);
+			PregameUtil.instance().drawStageName(canvas, basex + STAGE_NAME_POS_X, basey + STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
 			PregameUtil.instance().drawCookie(canvas, basex + COOKIE_POS_X, basey + COOKIE_POS_Y);
 			
 			// RANK_STATE_RANK_NONE draws no tabs or table.

@@ -80,7 +80,7 @@ public class StageCookieCharge extends StageBase
 	@Override
 	public void render(Canvas canvas, int basex, int basey) 
 	{
-		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 16 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_COOKIE_CHARGE );
 		float textPosX = basex + 45;
 		float textPosY = basey + 265;		
 		canvas.drawText( stringTipCharge, textPosX, textPosY, PaintBlack );

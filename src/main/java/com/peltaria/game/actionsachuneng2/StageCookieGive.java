@@ -125,7 +125,7 @@ public class StageCookieGive extends StageBase
 	@Override
 	public void render(Canvas canvas, int basex, int basey)
 	{
-		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 17 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_COOKIE_GIVE );
 		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 		
 		int posX = basex + ((480 - imgBg.getBmp().getWidth()) / 2);

@@ -84,7 +84,7 @@ public class StageMainMenu extends StageBase {
 		itemTouchSizeX = commonRsc.imgMenufont1.getBmp().getWidth();
 		// imgMenufont1 is treated as 24 equal rows, and every other use of it divides by 24 in the
 		// same way.
-		itemTouchSizeY = commonRsc.imgMenufont1.getBmp().getHeight() / 24;		
+		itemTouchSizeY = commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE;		
 	}
 	
 	@Override
@@ -236,10 +236,10 @@ public class StageMainMenu extends StageBase {
 				int dstY = y;
 
 				int dstW = commonRsc.imgMenufont1.getBmp().getWidth();
-				int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / 24;
+				int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE;
 
 				int srcX = 0;
-				int srcY = dstH * 1;
+				int srcY = dstH * PregameRscMgr.CommonRsc.MENE_FONT1_GAMESTART;
 
 				int srcW = dstW;
 				int srcH = dstH;
@@ -600,19 +600,19 @@ public class StageMainMenu extends StageBase {
 		case ITEM_SKIN_BG:
 			// These are imgMenufont1 rows 12..16, one per ITEM_* entry. Any other index falls back
 			// to row 0.
-			imgfontIndex = 12;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_SKIN_BG;
 			break;
 		case ITEM_SKIN_TIME:
-			imgfontIndex = 13;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_SKIN_TIME;
 			break;
 		case ITEM_CHAR:
-			imgfontIndex = 14;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_CHAR_ROOM;
 			break;
 		case ITEM_SHOP:
-			imgfontIndex = 15;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_ITEMSHOP;
 			break;
 		case ITEM_COOKIE_CHARGE:
-			imgfontIndex = 16;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_COOKIE_CHARGE;
 			break;
 		default:
 			break;
@@ -622,7 +622,7 @@ public class StageMainMenu extends StageBase {
 		int dstY = basey;
 	
 		int dstW = commonRsc.imgMenufont1.getBmp().getWidth();
-		int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / 24;
+		int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE;
 	
 		int srcX = 0;
 		int srcY = dstH * imgfontIndex;

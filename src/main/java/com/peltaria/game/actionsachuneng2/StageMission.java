@@ -80,7 +80,7 @@ public class StageMission extends StageBase {
 	}
 	
 	public void render(Canvas g, int basex, int basey) {
-		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 7);
+		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_MISSION);
 		for ( int i = 0 ; i < 5 ; ++i ) {
 			MissionBox b = missionBox[i];
 			// Centres the background on a 480-wide layout. This needs start() to have loaded

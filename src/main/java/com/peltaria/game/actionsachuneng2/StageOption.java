@@ -106,7 +106,7 @@ public class StageOption extends StageBase {
 	public void proc(){
 	}	
 	public void render(Canvas g, int basex, int basey) {
-		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, 3);
+		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_OPTION);
 
 		// Two label rows 90 px apart, on the same rows as the arrows (y 360 and 450) and the value
 		// boxes.
