@@ -255,7 +255,7 @@ public class PregameUtil {
 	// This is left top main arrow function.
 	public void arrowLeftStart(GATimer timer) {
 		arrowLeftAniStart = timer.getAbsoluteCurrentTime();
-		PregameMgr.instance().getSoundMgr().playEffectSound(1);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 	}
 	
 	public boolean touchUpArrowLeft(GATimer timer, int tx, int ty) {
@@ -281,7 +281,7 @@ public class PregameUtil {
 	
 	public void arrowRightStart(GATimer timer) {
 		arrowRightAniStart = timer.getAbsoluteCurrentTime();
-		PregameMgr.instance().getSoundMgr().playEffectSound(1);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 	}
 	
 	public boolean touchUpArrowRight(GATimer timer, int tx, int ty) {
@@ -1317,7 +1317,7 @@ public class PregameUtil {
 				colorIndex = BUTTON_COLOR_NORMAL;
 				pressed = true;
 				
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			}
 			
 			return pressed;

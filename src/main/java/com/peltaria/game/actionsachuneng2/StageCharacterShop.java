@@ -169,7 +169,7 @@ public class StageCharacterShop extends StageBase {
 		}
 		if (tx >= getAllBuyLeft() && tx <= getAllBuyLeft() + imgBottonAllChrBuy.getBmp().getWidth()
 				&& ty >= getAllBuyTop() && ty <= getAllBuyTop() + imgBottonAllChrBuy.getBmp().getHeight()) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(1);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			if (userData().isHaveCharicAll()) {
 				PregameUtil.instance().holdContent();
 			} else {
@@ -181,7 +181,7 @@ public class StageCharacterShop extends StageBase {
 		for (int k = 0; k < CHR_MAXSIZE; k++) {
 			if (Math.abs(tx - slotX(k)) <= 40 && Math.abs(ty - slotY(k)) <= 40) {
 				chrIdx = k;
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				break;
 			}
 		}

@@ -27,7 +27,7 @@ public class StageGameEndFail extends StageBase {
 		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_CENTER);
 		
-		PregameMgr.instance().getSoundMgr().playBGM(104,false);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.OVER,false);
 	}
 	
 	public void start()

@@ -52,7 +52,7 @@ public class StageGameEndOneMinute extends StageBase {
 		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_RIGHT);
 		
-		PregameMgr.instance().getSoundMgr().playBGM(106,false);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.CLEAR,false);
 		
 		stageViewState = 0;
 	}

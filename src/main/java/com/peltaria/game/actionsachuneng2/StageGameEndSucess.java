@@ -92,7 +92,7 @@ public class StageGameEndSucess extends StageBase {
 		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		PregameUtil.instance().buttonNext.setLocation(PregameUtil.LOCATOIN_CENTER);
 		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_RIGHT);
-		PregameMgr.instance().getSoundMgr().playBGM(106, false);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.CLEAR, false);
 	}
 	
 	@Override

@@ -145,7 +145,7 @@ public class StageItemShop extends StageBase {
 		for (int k = 0; k < PRODUCT_MAXSIZE; k++) {
 			if (Math.abs(tx - cardX(k)) <= 65 && Math.abs(ty - cardY(k)) <= 70) {
 				productIdx = k;
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				break;
 			}
 		}

@@ -236,7 +236,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 13 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -249,7 +249,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			lobbyState = LOBBY_STATE_SKIN_OPEND;
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -262,7 +262,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 12 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -275,7 +275,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 10 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -288,7 +288,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 11 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -391,7 +391,7 @@ public class StageLobby extends StageBase {
 			}
 			// The sound plays for any tap inside the region, including when a dialog opens instead
 			// of the game.
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;

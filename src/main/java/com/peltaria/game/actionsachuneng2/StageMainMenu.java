@@ -69,7 +69,7 @@ public class StageMainMenu extends StageBase {
 		// entering the mode and showing the lock dialog.
 		oneModeOpen = PregameUtil.instance().oneModeLockTodayIsPlayChack();
 		
-		PregameMgr.instance().getSoundMgr().playBGM(101, true);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.MENU, true);
 
 		PregameRscMgr.CommonRsc commonRsc = PregameMgr.instance().getPregameRscMgr().getCommonRsc();
 		imgMenuBanner = commonRsc.imgMenuBanner;
@@ -321,7 +321,7 @@ public class StageMainMenu extends StageBase {
 				menuState = i;
 				executeMenuNone();
 				
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				
 				return true;
 			}
@@ -446,7 +446,7 @@ public class StageMainMenu extends StageBase {
 					&& ty <= touchBoxBottom) {
 				menuState = i;
 				executeItemZone();
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			}
 		}
 

@@ -279,7 +279,7 @@ public class StageMapSelect extends StageBase {
 		PregameUtil.instance().onTopAni();
 		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 
-		PregameMgr.instance().getSoundMgr().playBGM(101, true);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.MENU, true);
 	}
 
 	public void start() {
@@ -585,7 +585,7 @@ public class StageMapSelect extends StageBase {
 						selectMapIndex = i;
 					}
 					
-					PregameMgr.instance().getSoundMgr().playEffectSound(1);
+					PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				}
 				
 				
@@ -610,7 +610,7 @@ public class StageMapSelect extends StageBase {
 					isBuyMap();
 				}
 					
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			}
 			
 			return true;

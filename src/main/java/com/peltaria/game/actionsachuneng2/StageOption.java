@@ -155,19 +155,19 @@ public class StageOption extends StageBase {
 			// Stepping below 0 wraps to 5. On the right arrow, stepping above 5 wraps to 0.
 			if(getBgmVolume() - 1 < 0) setBgmVolume(5);
 			else setBgmVolume(getBgmVolume()-1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(bgmRight.touchUp(x, y)){
 			if(getBgmVolume() + 1 > 5) setBgmVolume(0);
 			else setBgmVolume(getBgmVolume()+1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(effectLeft.touchUp(x, y)){
 			if(getEffVolume() - 1 < 0) setEffVolume(5);
 			else setEffVolume(getEffVolume()-1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(effectRight.touchUp(x, y)){
 			if(getEffVolume() + 1 > 5) setEffVolume(0);
 			else setEffVolume(getEffVolume()+1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(PregameUtil.instance().buttonPrev.touchUp(x, y)){
 			// Option data is saved only when leaving through the back button.
 			PregameMgr.instance().getGameDataMgr().getOptionData().save();

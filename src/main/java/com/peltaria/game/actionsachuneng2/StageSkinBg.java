@@ -219,7 +219,7 @@ public class StageSkinBg extends StageBase {
 			executeEquip();
 		} else if (tx >= getAllBuyLeft() && tx <= getAllBuyLeft() + imgAllBuy.getBmp().getWidth()
 				&& ty >= getAllBuyTop() && ty <= getAllBuyTop() + imgAllBuy.getBmp().getHeight()) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(1);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			executeBuyAll();
 		}
 		return true;

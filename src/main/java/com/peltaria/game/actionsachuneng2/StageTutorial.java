@@ -115,9 +115,9 @@ public class StageTutorial extends StageBase {
 			// Left: "Help" / "One more" shows the rules; right: "I know" / "OK" finishes.
 			if (isInButton(false, tx, ty)) {
 				step = 1;
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			} else if (isInButton(true, tx, ty)) {
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				finishTutorial();
 			}
 		} else {
