@@ -1692,7 +1692,7 @@ public class PregameUtil {
 				e.printStackTrace();
 			}
 			
-			baseData.port = 11011;
+			baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 			baseData.sendPacket = sPacket;
 			baseData.phoneNumber = senderPhoneNumber;
 			
@@ -1720,7 +1720,7 @@ public class PregameUtil {
 							
 							if (rPacket != null) {
 								switch(rPacket.getOPCode()) {
-								case 250:
+								case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								{
 									final GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 									final int rCode = rcvPacket.getResponseCode();
@@ -1760,7 +1760,7 @@ public class PregameUtil {
 					final int opCode = in.readUnsignedByte();
 					
 					switch (opCode) {
-					case 250:
+					case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					{
 						final GAReceivePacketResponse rPacket = new GAReceivePacketResponse();
 						rPacket.in(in);
@@ -1774,7 +1774,7 @@ public class PregameUtil {
 
 				@Override
 				public boolean isRunning(GAReceivePacketBase packet) {
-					return packet == null ? false : packet.getOPCode() != 250;
+					return packet == null ? false : packet.getOPCode() != GameDefine.Network.OpCode.OPC_GAMES_RESPONSE;
 				}
 			};
 
@@ -1793,7 +1793,7 @@ public class PregameUtil {
 				e.printStackTrace();
 			}
 			
-			baseData.port = 11011;
+			baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 			baseData.sendPacket = sPacket;
 			baseData.phoneNumber = senderPhoneNumber;
 			
@@ -1818,7 +1818,7 @@ public class PregameUtil {
 						
 						if (rPacket != null) {
 							switch(rPacket.getOPCode()) {
-							case 250:
+							case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								final GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 								final int rCode = rcvPacket.getResponseCode();
 								if (rCode != 0) {
@@ -1826,7 +1826,7 @@ public class PregameUtil {
 									dlg.start(rcvPacket.getResponseMsg());
 								}
 								 break;
-							case 70:
+							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_DAY:
 								final PacketRevOneMinuteRankingDay rcvPacket1 = (PacketRevOneMinuteRankingDay)rPacket;
 								
 								// 받아온 랭킹 저장 
@@ -1837,7 +1837,7 @@ public class PregameUtil {
 								}
 								
 								break;
-							case 71:
+							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_WEEK:
 								final PacketRevOneMinuteRankingWeek rcvPacket2 = (PacketRevOneMinuteRankingWeek)rPacket;
 								
 								// 받아온 랭킹 저장 
@@ -1848,7 +1848,7 @@ public class PregameUtil {
 								}
 								
 								break;
-							case 72:
+							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_HIGH:
 								final PacketRevOneMinuteRankingHigh rcvPacket3 = (PacketRevOneMinuteRankingHigh)rPacket;
 								
 								// 받아온 랭킹 저장 
@@ -1884,28 +1884,28 @@ public class PregameUtil {
 					final int opCode = in.readUnsignedByte();
 					
 					switch (opCode) {
-					case 70:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_DAY:
 					{
 						final PacketRevOneMinuteRankingDay rPacket = new PacketRevOneMinuteRankingDay();
 						rPacket.in(in);
 						
 						return rPacket;
 					}
-					case 71:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_WEEK:
 					{
 						final PacketRevOneMinuteRankingWeek rPacket = new PacketRevOneMinuteRankingWeek();
 						rPacket.in(in);
 						
 						return rPacket;
 					}
-					case 72:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_HIGH:
 					{
 						final PacketRevOneMinuteRankingHigh rPacket = new PacketRevOneMinuteRankingHigh();
 						rPacket.in(in);
 						
 						return rPacket;
 					}
-					case 250:
+					case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					{
 						final GAReceivePacketResponse rPacket = new GAReceivePacketResponse();
 						rPacket.in(in);
@@ -1919,7 +1919,7 @@ public class PregameUtil {
 
 				@Override
 				public boolean isRunning(GAReceivePacketBase packet) {
-					return packet.getOPCode() == 250;
+					return packet.getOPCode() == GameDefine.Network.OpCode.OPC_GAMES_RESPONSE;
 				}
 			};
 			

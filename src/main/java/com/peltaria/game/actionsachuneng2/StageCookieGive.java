@@ -294,7 +294,7 @@ public class StageCookieGive extends StageBase
 		{
 			e.printStackTrace();
 		}
-		baseData.port = 11011;
+		baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 		baseData.sendPacket = packet;
 		baseData.phoneNumber = senderPhoneNumber;
 		// end() closes the progress dialog opened before the connection is created. Both onEnd and
@@ -325,7 +325,7 @@ public class StageCookieGive extends StageBase
 				// 250 is accepted; any other code fails the read with an IOException.
 				int opCode = in.readUnsignedByte();
 				
-				if( opCode != 250 )
+				if( opCode != GameDefine.Network.OpCode.OPC_GAMES_RESPONSE )
 				{
 					throw new IOException( String.format( "GASimpleConnection.DoConnect.makePacket : wrong op code, code is %d", opCode ) );
 				}
@@ -352,7 +352,7 @@ public class StageCookieGive extends StageBase
 						{
 							switch( rPacket.getOPCode() )
 							{
-								case 250:
+								case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								{
 									GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 									int rCode = rcvPacket.getResponseCode();

@@ -490,7 +490,7 @@ public class StageMainMenu extends StageBase {
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		baseData.port = 11011;
+		baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 		baseData.sendPacket = packet;
 		baseData.phoneNumber = senderPhoneNumber;
 		baseData.listener = new GASimpleConnection.DoConnected() {
@@ -510,7 +510,7 @@ public class StageMainMenu extends StageBase {
 						rPacket = packetQueue.poll();
 						if (rPacket != null) {
 							switch (rPacket.getOPCode()) {
-							case 250:
+							case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								final GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 								int rCode = rcvPacket.getResponseCode();
 								if (rCode != 0) {
@@ -519,7 +519,7 @@ public class StageMainMenu extends StageBase {
 								}
 								PregameMgr.instance().getGameDataMgr().getUserData().save();
 								break;
-							case 31:
+							case GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV:
 								GAReceivePacketTakeCookie rcvPacket1 = (GAReceivePacketTakeCookie)rPacket;
 								int takeCookieCount = rcvPacket1.getCookieCount();
 								PregameMgr.instance().getGameDataMgr().getUserData().addCookieWithoutMission(takeCookieCount);
@@ -547,7 +547,7 @@ public class StageMainMenu extends StageBase {
 				}
 				// Opcode 250 (response) is the only packet for which this reports false. Null also
 				// reports false.
-				if (packet.getOPCode() == 250) {
+				if (packet.getOPCode() == GameDefine.Network.OpCode.OPC_GAMES_RESPONSE) {
 					return false;
 				} else {
 					return true;
@@ -569,11 +569,11 @@ public class StageMainMenu extends StageBase {
 				// object is returned for it.
 				int opCode = in.readUnsignedByte();
 				switch (opCode) {
-				case 31:
+				case GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV:
 					base = new GAReceivePacketTakeCookie();
 					base.in(in);
 					break;
-				case 250:
+				case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					base = new GAReceivePacketResponse();
 					base.in(in);
 					break;

@@ -274,7 +274,7 @@ public class StageRank extends StageBase {
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		baseData.port = 11011;
+		baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 		baseData.sendPacket = new PacketReqRegistNormalRanking(senderPhoneNumber, gold, silver, bronze);
 		baseData.phoneNumber = senderPhoneNumber;
 		baseData.listener = new GASimpleConnection.DoConnected() {
@@ -291,13 +291,13 @@ public class StageRank extends StageBase {
 						continue;
 					}
 					switch (rPacket.getOPCode()) {
-					case 250:
+					case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 						final GAReceivePacketResponse response = (GAReceivePacketResponse) rPacket;
 						if (response.getResponseCode() != 0) {
 							new DialogConfirm().start(response.getResponseMsg());
 						}
 						break;
-					case 67:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH:
 						final GAReceivePacketNomalTopRanking top = (GAReceivePacketNomalTopRanking) rPacket;
 						for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
 							if (top.getHighRankPhone(i) != null) {
@@ -325,10 +325,10 @@ public class StageRank extends StageBase {
 				final int opCode = in.readUnsignedByte();
 				final GAReceivePacketBase rPacket;
 				switch (opCode) {
-				case 67:
+				case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH:
 					rPacket = new GAReceivePacketNomalTopRanking();
 					break;
-				case 250:
+				case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					rPacket = new GAReceivePacketResponse();
 					break;
 				default:
@@ -341,7 +341,7 @@ public class StageRank extends StageBase {
 			// The top ranking (67) ends the exchange.
 			@Override
 			public boolean isRunning(GAReceivePacketBase packet) {
-				return packet == null ? false : packet.getOPCode() != 67;
+				return packet == null ? false : packet.getOPCode() != GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH;
 			}
 		};
 
