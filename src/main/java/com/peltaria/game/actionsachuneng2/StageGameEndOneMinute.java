@@ -54,7 +54,7 @@ public class StageGameEndOneMinute extends StageBase {
 		
 		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.CLEAR,false);
 		
-		stageViewState = 0;
+		stageViewState = ONEMODE_END_STAGE_NORMAL;
 	}
 		
 	public void start()

@@ -79,7 +79,7 @@ public class StageGameHelp extends StageBase {
 		}
 		
 		//page
-		PregameUtil.instance().drawPage(canvas, basex+400, basey+680, pageIndex+1, 16);
+		PregameUtil.instance().drawPage(canvas, basex+400, basey+680, pageIndex+1, PregameRscMgr.GameHelpRsc.GAMEHELP_PAGE_MAXSIZE);
 		PregameUtil.instance().drawArrow(canvas,basex, basey);
 		PregameUtil.instance().buttonPrev.draw(canvas,basex, basey);
 	}
@@ -105,7 +105,7 @@ public class StageGameHelp extends StageBase {
 	}
     private void executePageNext(){
         // Wraps from the last page (15) back to 0.
-        if(pageIndex+1>=16){
+        if(pageIndex+1>=PregameRscMgr.GameHelpRsc.GAMEHELP_PAGE_MAXSIZE){
         	pageIndex=0;
 	    }else{
 	    	++pageIndex;

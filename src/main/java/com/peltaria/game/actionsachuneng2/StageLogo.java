@@ -84,7 +84,7 @@ public class StageLogo extends StageBase{
 			imgCompanyLogo.setAlpha( alphaLogoCompany );
 			imgCompanyLogo.draw(canvas, logoPosX, logoPosY );
 			// Alpha is reset so later draws of this image are not left faded.
-			imgCompanyLogo.setAlpha( 255 );
+			imgCompanyLogo.setAlpha( ALPHA_MAX );
 		}
 	}
 	

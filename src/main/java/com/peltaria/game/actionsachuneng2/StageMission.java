@@ -37,8 +37,8 @@ public class StageMission extends StageBase {
 		PaintRight.setTextAlign(Paint.Align.RIGHT);
 		
 		// One box per slot on a page. refrash indexes this array up to MISSION_PAGE_INDEX_MAXSIZE
-		// and render loops over a literal 5, so all three must stay equal.
-		missionBox = new MissionBox[5];
+		// and so does render.
+		missionBox = new MissionBox[MISSION_PAGE_INDEX_MAXSIZE];
 		missionBox[0] = new MissionBox();
 		missionBox[1] = new MissionBox();
 		missionBox[2] = new MissionBox();
@@ -81,7 +81,7 @@ public class StageMission extends StageBase {
 	
 	public void render(Canvas g, int basex, int basey) {
 		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_MISSION);
-		for ( int i = 0 ; i < 5 ; ++i ) {
+		for ( int i = 0 ; i < MISSION_PAGE_INDEX_MAXSIZE ; ++i ) {
 			MissionBox b = missionBox[i];
 			// Centres the background on a 480-wide layout. This needs start() to have loaded
 			// imgMissionBg, or the call throws.
