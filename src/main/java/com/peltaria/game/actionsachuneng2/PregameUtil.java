@@ -383,7 +383,7 @@ public class PregameUtil {
 	{
 		// strBuffer is shared by both number drawers and is cleared before each use.
 		strBuffer.setLength(0);
-		strBuffer.append((int)num);
+		strBuffer.append(num);
 
 		final int nImgW = img.getBmp().getWidth();
 		final int nImgH = img.getBmp().getHeight();
@@ -828,7 +828,7 @@ public class PregameUtil {
 		boolean found = false;
 
         for (int i=0; i<nSize; i++) {
-            ApplicationInfo app = (ApplicationInfo)appList.get(i);
+            ApplicationInfo app = appList.get(i);
             // Matches by substring on every installed package name.
             if (app.packageName.indexOf("com.skt.skaf.A000Z00040") != -1) {
                 found = true;
@@ -1121,9 +1121,8 @@ public class PregameUtil {
 			return;
 		}
 		if (!IngameMgr.instance().getGameDataMgr().getMapData().getPageOpend(SPECIAL_PAGE_ID_45)) {
-			// Mission 17 is fetched by list position and cast to MissionBase, so the mission list
-			// must hold at least 18 entries.
-			if (((GameDataMgr.MissionData.MissionBase) PregameMgr.instance().getGameDataMgr().getMissionData().getMissions().get(17)).getValue() >= SPECIAL_PAGE_ID_45_OPEN) {
+			// Mission type 17 is looked up by its key, so it must have been made, or this throws.
+			if (PregameMgr.instance().getGameDataMgr().getMissionData().getMissions().get(17).getValue() >= SPECIAL_PAGE_ID_45_OPEN) {
 				IngameMgr.instance().getGameDataMgr().getMapData().setPageOpend(SPECIAL_PAGE_ID_45);
 				IngameMgr.instance().getGameDataMgr().getMapData().setMapOpend(Util.Page2MapID(SPECIAL_PAGE_ID_45));
 				PregameMgr.instance().getGameDataMgr().getMapData().save();
@@ -1471,7 +1470,7 @@ public class PregameUtil {
 		}
 		
 		public void rankRscInit() {
-			final PregameRscMgr.RankRsc rankRsc = (PregameRscMgr.RankRsc)PregameMgr.instance().getPregameRscMgr().getRankRsc();
+			final PregameRscMgr.RankRsc rankRsc = PregameMgr.instance().getPregameRscMgr().getRankRsc();
 			
 			imgRankBg = rankRsc.imgRankBg;
 			imgRankOneButtonBg = rankRsc.imgRankOneButtonBg;

@@ -117,11 +117,11 @@ public class StageMainMenu extends StageBase {
 			if (GameDefine.System.getServiceCompany() == 0) {
 				// banner cycle: fade in, hold, fade out, stay hidden, then restart
 				if (bannerStartTime == 0) {
-					bannerStartTime = (long) getTimer()
+					bannerStartTime = getTimer()
 							.getAbsoluteCurrentTime();
 				} else {
-					long time = (long) (getTimer()
-							.getAbsoluteCurrentTime() - bannerStartTime);
+					long time = getTimer()
+							.getAbsoluteCurrentTime() - bannerStartTime;
 					// Times are in milliseconds and 0.17 * 1500 = 255, so alpha rises from 0 to
 					// about 254 over 1.5 s, holds at 255 until 4 s, falls back to 0 by 5.5 s and
 					// stays hidden until 8 s.
