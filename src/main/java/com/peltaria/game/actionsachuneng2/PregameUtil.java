@@ -247,7 +247,6 @@ public class PregameUtil {
 		// The cookie animation sits 25 px left of the number's left edge.
 		cookiePosx -= 25;
 		aniCookie.draw(canvas, cookiePosx, cookiePosy+15);
-		int cookieStrPosX = cookiePosx - 150;
 	}
 	
 	// -----------------------------------------------------------------------------------------------------------------
@@ -1546,7 +1545,6 @@ public class PregameUtil {
 			
 			// 나의 정보
 			final String senderPhoneNumber = PregameMgr.instance().getTelephonyMgr().getPhoneNumber();
-			PregameMgr.instance().getGameDataMgr().getMapData();
 			final int len = senderPhoneNumber.length();
 			// Only the last four characters of the local phone number are shown in the player's
 			// own row.

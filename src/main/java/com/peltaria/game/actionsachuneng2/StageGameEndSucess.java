@@ -1,7 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
 import android.graphics.Canvas;
-import android.text.method.DigitsKeyListener;
 
 import com.peltaria.galib.graphic.GAAni;
 import com.peltaria.galib.graphic.GAImg;
@@ -423,7 +422,6 @@ public class StageGameEndSucess extends StageBase {
 				default:
 					break;
 			}
-			DigitsKeyListener.getInstance();
 			PregameUtil.instance().DrawImgNumber(canvas, scorePosX, scorePosY+9, imgScoreNumber, pointNumber, PregameUtil.ALIGN_RIGHT, -7);
 
 		}
