@@ -211,8 +211,8 @@ public class StageOption extends StageBase {
 		imgOtionStr.drawFromSrc(g, dx, dy, sx, sy,sw,sh);
 	}
 	void drawShockStr(Canvas g, int x, int y) {
-		int dx = x + 0;;
-		int dy = y + 0;; 
+		int dx = x + 0;
+		int dy = y + 0; 
 		int dw = imgOnOff.getBmp().getWidth() / OPTION_STR_SHOCK_MAXSIZE;
 		int dh = imgOnOff.getBmp().getHeight();
 		// Frame 0 when vibration is on, frame 1 when off.
