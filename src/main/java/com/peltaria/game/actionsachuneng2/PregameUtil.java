@@ -1824,35 +1824,35 @@ public class PregameUtil {
 								}
 								 break;
 							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_DAY:
-								final PacketRevOneMinuteRankingDay rcvPacket1 = (PacketRevOneMinuteRankingDay)rPacket;
+								final PacketRevOneMinuteRankingDay rcvDayPacket = (PacketRevOneMinuteRankingDay)rPacket;
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameDay[i] = rcvPacket1.getHighRankPhone(i);
-									rankScoreDay[i] = rcvPacket1.getHighRankScore(i);
-									myRankDay = rcvPacket1.getMyRank();
+									strRankUserNameDay[i] = rcvDayPacket.getHighRankPhone(i);
+									rankScoreDay[i] = rcvDayPacket.getHighRankScore(i);
+									myRankDay = rcvDayPacket.getMyRank();
 								}
 								
 								break;
 							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_WEEK:
-								final PacketRevOneMinuteRankingWeek rcvPacket2 = (PacketRevOneMinuteRankingWeek)rPacket;
+								final PacketRevOneMinuteRankingWeek rcvWeekPacket = (PacketRevOneMinuteRankingWeek)rPacket;
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameWeek[i] = rcvPacket2.getHighRankPhone(i);
-									rankScoreWeek[i] = rcvPacket2.getHighRankScore(i);
-									myRankWeek = rcvPacket2.getMyRank();
+									strRankUserNameWeek[i] = rcvWeekPacket.getHighRankPhone(i);
+									rankScoreWeek[i] = rcvWeekPacket.getHighRankScore(i);
+									myRankWeek = rcvWeekPacket.getMyRank();
 								}
 								
 								break;
 							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_HIGH:
-								final PacketRevOneMinuteRankingHigh rcvPacket3 = (PacketRevOneMinuteRankingHigh)rPacket;
+								final PacketRevOneMinuteRankingHigh rcvHighPacket = (PacketRevOneMinuteRankingHigh)rPacket;
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameHigh[i] = rcvPacket3.getHighRankPhone(i);
-									rankScoreHigh[i] = rcvPacket3.getHighRankScore(i);
-									myRankHigh = rcvPacket3.getMyRank();
+									strRankUserNameHigh[i] = rcvHighPacket.getHighRankPhone(i);
+									rankScoreHigh[i] = rcvHighPacket.getHighRankScore(i);
+									myRankHigh = rcvHighPacket.getMyRank();
 								}
 								 break;
 							default:

@@ -164,11 +164,11 @@ public class StageCookieGive extends StageBase
 			canvas.drawText( strBuffPhone.toString(), basex + 410, basey + 400, PaintBlackRight );
 		}
 		
-		int stageNameX = basex + 50;
-		int stageNameY = basey + 55;
+		int tipPosX = basex + 50;
+		int tipPosY = basey + 55;
 		int sizeW = 380;
 		
-		GAString.drawMultyLineText( canvas, strTipGive, stageNameX, stageNameY, sizeW, PaintBlack );
+		GAString.drawMultyLineText( canvas, strTipGive, tipPosX, tipPosY, sizeW, PaintBlack );
 		
 		PregameUtil.instance().buttonPrev.draw( canvas, basex, basey );
 	}
@@ -464,8 +464,8 @@ public class StageCookieGive extends StageBase
 	
 	private boolean checkMyPhoneNumber( StringBuffer strBufferPhoneNumber )
 	{
-		String myNumberWorld = PregameMgr.instance().getTelephonyMgr().getPhoneNumber();
-		return myNumberWorld.equals( strBufferPhoneNumber.toString() );
+		String myPhoneNumber = PregameMgr.instance().getTelephonyMgr().getPhoneNumber();
+		return myPhoneNumber.equals( strBufferPhoneNumber.toString() );
 	}
 	
 	@Override
@@ -527,8 +527,8 @@ public class StageCookieGive extends StageBase
 				{
 					// KEYCODE_0 to KEYCODE_9 are consecutive, so the difference is the digit
 					// value.
-					int count = keyCode - KeyEvent.KEYCODE_0;
-					char c = (char)( '0' + count );
+					int digit = keyCode - KeyEvent.KEYCODE_0;
+					char c = (char)( '0' + digit );
 					
 					if( inputState == INPUT_STR_COOKIE )
 					{

@@ -62,15 +62,15 @@ public class StageGameEndOneMinute extends StageBase {
 		super.start();
 		
 		PregameMgr.instance().getPregameRscMgr().getClearRsc().start();
-		PregameRscMgr.ClearRsc rscMgr = PregameMgr.instance().getPregameRscMgr().getClearRsc();
-		imgScoreBoard = rscMgr.imgOneMinuteScoreBoard ;
-		imgNewIcon = rscMgr.imgOneMinuteNewScoreIcon;
-		imgSmallNumbers = rscMgr.imgOneMinuteSmallScoreNumber;
-		imgBigNumbers = rscMgr.imgOneMinuteBigScoreNumber;
-		imgCookieStr = rscMgr.imgCookieStr;
-		imgScoreNumber = rscMgr.imgScoreNumber;
-		imgButtonBG = rscMgr.imgMenuButton;
-		imgButtonText = rscMgr.imgMenufont1;
+		PregameRscMgr.ClearRsc clearRsc = PregameMgr.instance().getPregameRscMgr().getClearRsc();
+		imgScoreBoard = clearRsc.imgOneMinuteScoreBoard ;
+		imgNewIcon = clearRsc.imgOneMinuteNewScoreIcon;
+		imgSmallNumbers = clearRsc.imgOneMinuteSmallScoreNumber;
+		imgBigNumbers = clearRsc.imgOneMinuteBigScoreNumber;
+		imgCookieStr = clearRsc.imgCookieStr;
+		imgScoreNumber = clearRsc.imgScoreNumber;
+		imgButtonBG = clearRsc.imgMenuButton;
+		imgButtonText = clearRsc.imgMenufont1;
 		
 		PregameMgr.instance().getPregameRscMgr().getRankRsc().start();
 		rankOneMode = PregameUtil.instance().getRankOneModeData();

@@ -36,11 +36,11 @@ public class StageGameHelp extends StageBase {
 	public void start() {
 		super.start();
 		PregameMgr.instance().getPregameRscMgr().getGameHelpRsc().start();
-		PregameRscMgr.GameHelpRsc skinBgRsc=PregameMgr.instance().getPregameRscMgr().getGameHelpRsc();
+		PregameRscMgr.GameHelpRsc gameHelpRsc=PregameMgr.instance().getPregameRscMgr().getGameHelpRsc();
 		
-		imgGamePlayRating=skinBgRsc.imgGamePlayRating;
-		imgContentBg=skinBgRsc.imgContentBg;
-		gameHelpContent=skinBgRsc.contents;
+		imgGamePlayRating=gameHelpRsc.imgGamePlayRating;
+		imgContentBg=gameHelpRsc.imgContentBg;
+		gameHelpContent=gameHelpRsc.contents;
 	}
 
 	@Override

@@ -520,11 +520,11 @@ public class StageMainMenu extends StageBase {
 								PregameMgr.instance().getGameDataMgr().getUserData().save();
 								break;
 							case GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV:
-								GAReceivePacketTakeCookie rcvPacket1 = (GAReceivePacketTakeCookie)rPacket;
-								int takeCookieCount = rcvPacket1.getCookieCount();
+								GAReceivePacketTakeCookie rcvTakePacket = (GAReceivePacketTakeCookie)rPacket;
+								int takeCookieCount = rcvTakePacket.getCookieCount();
 								PregameMgr.instance().getGameDataMgr().getUserData().addCookieWithoutMission(takeCookieCount);
-								DialogConfirm dlg1 = new DialogConfirm();
-								dlg1.start(rcvPacket1.getMsg());
+								DialogConfirm takeDlg = new DialogConfirm();
+								takeDlg.start(rcvTakePacket.getMsg());
 								break;
 							default:
 								DialogConfirm dlg = new DialogConfirm();

@@ -558,11 +558,11 @@ public class StageMapSelect extends StageBase {
 		} else if (PregameUtil.instance().touchUpArrowRight(getTimer(), tx, ty)) {
 			
 			int pageMax = 45;
-			int pagePrev = 	(currentPage +1 > pageMax)?
+			int pageNext = 	(currentPage +1 > pageMax)?
 								1:currentPage+1;
 			
 			PregameMgr.instance().getGameDataMgr().getCurrentData()
-					.setCurrentPage(pagePrev);
+					.setCurrentPage(pageNext);
 			
 			refreshPage();
 		} else if (PregameUtil.instance().buttonPrev.touchUp(tx, ty)) {

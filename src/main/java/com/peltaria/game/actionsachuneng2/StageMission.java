@@ -61,10 +61,10 @@ public class StageMission extends StageBase {
 		super.start();
 
 		PregameMgr.instance().getPregameRscMgr().getMissionRsc().start();
-		PregameRscMgr.MissionRsc r = PregameMgr.instance().getPregameRscMgr().getMissionRsc();
-		imgMissionBg = r.imgMissionBg;
-		imgMissionLock= r.imgMissionLock;
-		imgMissionOpen = r.imgMissionOpen;
+		PregameRscMgr.MissionRsc missionRsc = PregameMgr.instance().getPregameRscMgr().getMissionRsc();
+		imgMissionBg = missionRsc.imgMissionBg;
+		imgMissionLock= missionRsc.imgMissionLock;
+		imgMissionOpen = missionRsc.imgMissionOpen;
 	}
 
 	public void end() {
@@ -82,12 +82,12 @@ public class StageMission extends StageBase {
 	public void render(Canvas g, int basex, int basey) {
 		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_MISSION);
 		for ( int i = 0 ; i < MISSION_PAGE_INDEX_MAXSIZE ; ++i ) {
-			MissionBox b = missionBox[i];
+			MissionBox box = missionBox[i];
 			// Centres the background on a 480-wide layout. This needs start() to have loaded
 			// imgMissionBg, or the call throws.
 			int x = basex + (480 - imgMissionBg.getBmp().getWidth()) / 2;
 			int y = basey + i * 90 + 250;
-			b.draw(g, x, y);
+			box.draw(g, x, y);
 		}
 		// Page numbers are shown one-based.
 		PregameUtil.instance().drawPage(g, basex+400,basey + 700, missionPageIdx + 1, missionPageIdxMax+1);

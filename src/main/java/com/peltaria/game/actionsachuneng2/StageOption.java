@@ -78,12 +78,12 @@ public class StageOption extends StageBase {
 		super.start();
 		
 		PregameMgr.instance().getPregameRscMgr().getOptionRsc().start();
-		PregameRscMgr.OptionRsc r = PregameMgr.instance().getPregameRscMgr().getOptionRsc();
-		imgOtionStr = r.imgOtionStr;
-		imgArrow= r.imgArrow;
-		imgBox = r.imgBox;
-		imgOnOff = r.imgOnOff;
-		imgNumber = r.imgNumber;
+		PregameRscMgr.OptionRsc optionRsc = PregameMgr.instance().getPregameRscMgr().getOptionRsc();
+		imgOtionStr = optionRsc.imgOtionStr;
+		imgArrow= optionRsc.imgArrow;
+		imgBox = optionRsc.imgBox;
+		imgOnOff = optionRsc.imgOnOff;
+		imgNumber = optionRsc.imgNumber;
 
 		// Created here rather than in the constructor because ArrowObject reads imgArrow's size,
 		// and imgArrow is only set above.
