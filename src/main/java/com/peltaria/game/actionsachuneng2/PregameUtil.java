@@ -308,8 +308,8 @@ public class PregameUtil {
 		aniHandFocus.proc();
 	}
 	
-	public void drawHandFocus(Canvas canvas, int torchPX, int torchPY) {
-		aniHandFocus.draw(canvas, torchPX, torchPY);
+	public void drawHandFocus(Canvas canvas, int posX, int posY) {
+		aniHandFocus.draw(canvas, posX, posY);
 	}
 
 	// This is common main arrow function.
