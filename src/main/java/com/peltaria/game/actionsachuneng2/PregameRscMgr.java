@@ -549,11 +549,11 @@ public class PregameRscMgr {
          * Requires a prior start(), since both helpers dereference every field.
          */
         public void end() {
-            deleteMapSelectImg();
-            deleteMapSelectAni();
+            deleteImgs();
+            deleteAnis();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgMenuLine.getRscID());
             imgMenuLine = null;
             imgMgr.delete(imgSkinLine.getRscID());
@@ -566,7 +566,7 @@ public class PregameRscMgr {
             imgItemNumber = null;
         }
 
-        public void deleteMapSelectAni() {
+        public void deleteAnis() {
             aniMgr.delete(aniGameStartDirection.getAniData().getRscID());
             aniGameStartDirection = null;
             aniMgr.delete(aniGameStartRepeat.getAniData().getRscID());
@@ -646,11 +646,11 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
-            deleteMapSelectAni();
+            deleteImgs();
+            deleteAnis();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgDisplayBg.getRscID());
             imgDisplayBg = null;
             imgMgr.delete(imgMapNumber.getRscID());
@@ -685,7 +685,7 @@ public class PregameRscMgr {
             imgMenufont1 = null;
         }
 
-        public void deleteMapSelectAni() {
+        public void deleteAnis() {
             aniMgr.delete(aniGameClearDirection.getAniData().getRscID());
             aniGameClearDirection = null;
             aniMgr.delete(aniGameClearRepeat.getAniData().getRscID());
@@ -713,10 +713,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectAni();
+            deleteAnis();
         }
 
-        public void deleteMapSelectAni() {
+        public void deleteAnis() {
             aniMgr.delete(aniGameOverDoodle.getAniData().getRscID());
             aniGameOverDoodle = null;
             aniMgr.delete(aniGameOverDirection.getAniData().getRscID());
@@ -767,10 +767,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgSkins[0].getRscID());
             imgSkins[0] = null;
             imgMgr.delete(imgSkins[1].getRscID());
@@ -833,10 +833,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgSkinTime.getRscID());
             imgSkinTime = null;
             imgMgr.delete(imgNumber.getRscID());
@@ -929,10 +929,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgBottonAllChrBuy.getRscID());
             imgBottonAllChrBuy = null;
             imgMgr.delete(imgChrName.getRscID());
@@ -970,10 +970,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgItem.getRscID());
             imgItem = null;
             imgMgr.delete(imgItemBg.getRscID());
@@ -1128,10 +1128,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgMyRecordStr.getRscID());
             imgMyRecordStr = null;
             imgMgr.delete(imgContentBg.getRscID());
@@ -1251,10 +1251,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgOtionStr.getRscID());
             imgOtionStr = null;
             imgMgr.delete(imgArrow.getRscID());
@@ -1308,10 +1308,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgCookies[0].getRscID());
             imgCookies[0] = null;
             imgMgr.delete(imgCookies[1].getRscID());
@@ -1559,10 +1559,10 @@ public class PregameRscMgr {
         }
 
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
 
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgGamePlayRating.getRscID());
             imgGamePlayRating = null;
             imgMgr.delete(imgContentBg.getRscID());
@@ -1617,10 +1617,10 @@ public class PregameRscMgr {
         }
         
         public void end() {
-            deleteMapSelectImg();
+            deleteImgs();
         }
         
-        public void deleteMapSelectImg() {
+        public void deleteImgs() {
             imgMgr.delete(imgMissionBg.getRscID());
             imgMissionBg = null;
             imgMgr.delete(imgMissionLock.getRscID());
@@ -1685,10 +1685,10 @@ public class PregameRscMgr {
          * Requires a prior start(), since every field is dereferenced.
          */
         public void end(){
-            deleteMapSelectImg();
+            deleteImgs();
         }
         
-        public void deleteMapSelectImg(){
+        public void deleteImgs(){
             imgMgr.delete(imgTutorialBg.getRscID());
             imgTutorialBg = null;
             imgMgr.delete(imgTutorialStr.getRscID());
