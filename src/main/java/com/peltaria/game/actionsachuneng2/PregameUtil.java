@@ -223,7 +223,7 @@ public class PregameUtil {
 		final int dstW = commonRsc.imgMenufont1.getBmp().getWidth();
 		// The stage-name font holds 24 equal rows. strIndex 0..23 selects a row, so with a 960 px
 		// high image row 20 starts at 800.
-		final int dstH = (commonRsc.imgMenufont1.getBmp().getHeight() / 24);
+		final int dstH = (commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE);
 		
 		final int srcX = 0;
 		final int srcY = (dstH * strIndex);
@@ -247,7 +247,6 @@ public class PregameUtil {
 		// The cookie animation sits 25 px left of the number's left edge.
 		cookiePosx -= 25;
 		aniCookie.draw(canvas, cookiePosx, cookiePosy+15);
-		int cookieStrPosX = cookiePosx - 150;
 	}
 	
 	// -----------------------------------------------------------------------------------------------------------------
@@ -255,7 +254,7 @@ public class PregameUtil {
 	// This is left top main arrow function.
 	public void arrowLeftStart(GATimer timer) {
 		arrowLeftAniStart = timer.getAbsoluteCurrentTime();
-		PregameMgr.instance().getSoundMgr().playEffectSound(1);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 	}
 	
 	public boolean touchUpArrowLeft(GATimer timer, int tx, int ty) {
@@ -281,7 +280,7 @@ public class PregameUtil {
 	
 	public void arrowRightStart(GATimer timer) {
 		arrowRightAniStart = timer.getAbsoluteCurrentTime();
-		PregameMgr.instance().getSoundMgr().playEffectSound(1);
+		PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 	}
 	
 	public boolean touchUpArrowRight(GATimer timer, int tx, int ty) {
@@ -309,8 +308,8 @@ public class PregameUtil {
 		aniHandFocus.proc();
 	}
 	
-	public void drawHandFocus(Canvas canvas, int torchPX, int torchPY) {
-		aniHandFocus.draw(canvas, torchPX, torchPY);
+	public void drawHandFocus(Canvas canvas, int posX, int posY) {
+		aniHandFocus.draw(canvas, posX, posY);
 	}
 
 	// This is common main arrow function.
@@ -383,7 +382,7 @@ public class PregameUtil {
 	{
 		// strBuffer is shared by both number drawers and is cleared before each use.
 		strBuffer.setLength(0);
-		strBuffer.append((int)num);
+		strBuffer.append(num);
 
 		final int nImgW = img.getBmp().getWidth();
 		final int nImgH = img.getBmp().getHeight();
@@ -828,7 +827,7 @@ public class PregameUtil {
 		boolean found = false;
 
         for (int i=0; i<nSize; i++) {
-            ApplicationInfo app = (ApplicationInfo)appList.get(i);
+            ApplicationInfo app = appList.get(i);
             // Matches by substring on every installed package name.
             if (app.packageName.indexOf("com.skt.skaf.A000Z00040") != -1) {
                 found = true;
@@ -1121,9 +1120,8 @@ public class PregameUtil {
 			return;
 		}
 		if (!IngameMgr.instance().getGameDataMgr().getMapData().getPageOpend(SPECIAL_PAGE_ID_45)) {
-			// Mission 17 is fetched by list position and cast to MissionBase, so the mission list
-			// must hold at least 18 entries.
-			if (((GameDataMgr.MissionData.MissionBase) PregameMgr.instance().getGameDataMgr().getMissionData().getMissions().get(17)).getValue() >= SPECIAL_PAGE_ID_45_OPEN) {
+			// Mission type 17 is looked up by its key, so it must have been made, or this throws.
+			if (PregameMgr.instance().getGameDataMgr().getMissionData().getMissions().get(17).getValue() >= SPECIAL_PAGE_ID_45_OPEN) {
 				IngameMgr.instance().getGameDataMgr().getMapData().setPageOpend(SPECIAL_PAGE_ID_45);
 				IngameMgr.instance().getGameDataMgr().getMapData().setMapOpend(Util.Page2MapID(SPECIAL_PAGE_ID_45));
 				PregameMgr.instance().getGameDataMgr().getMapData().save();
@@ -1317,7 +1315,7 @@ public class PregameUtil {
 				colorIndex = BUTTON_COLOR_NORMAL;
 				pressed = true;
 				
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			}
 			
 			return pressed;
@@ -1449,7 +1447,7 @@ public class PregameUtil {
 		}
 		
 		public void render(Canvas canvas, int basex, int basey) {
-			PregameUtil.instance().drawStageName(canvas, basex + STAGE_NAME_POS_X, basey + STAGE_NAME_POS_Y, 20);
+			PregameUtil.instance().drawStageName(canvas, basex + STAGE_NAME_POS_X, basey + STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
 			PregameUtil.instance().drawCookie(canvas, basex + COOKIE_POS_X, basey + COOKIE_POS_Y);
 			
 			// RANK_STATE_RANK_NONE draws no tabs or table.
@@ -1471,7 +1469,7 @@ public class PregameUtil {
 		}
 		
 		public void rankRscInit() {
-			final PregameRscMgr.RankRsc rankRsc = (PregameRscMgr.RankRsc)PregameMgr.instance().getPregameRscMgr().getRankRsc();
+			final PregameRscMgr.RankRsc rankRsc = PregameMgr.instance().getPregameRscMgr().getRankRsc();
 			
 			imgRankBg = rankRsc.imgRankBg;
 			imgRankOneButtonBg = rankRsc.imgRankOneButtonBg;
@@ -1547,7 +1545,6 @@ public class PregameUtil {
 			
 			// 나의 정보
 			final String senderPhoneNumber = PregameMgr.instance().getTelephonyMgr().getPhoneNumber();
-			PregameMgr.instance().getGameDataMgr().getMapData();
 			final int len = senderPhoneNumber.length();
 			// Only the last four characters of the local phone number are shown in the player's
 			// own row.
@@ -1692,7 +1689,7 @@ public class PregameUtil {
 				e.printStackTrace();
 			}
 			
-			baseData.port = 11011;
+			baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 			baseData.sendPacket = sPacket;
 			baseData.phoneNumber = senderPhoneNumber;
 			
@@ -1720,7 +1717,7 @@ public class PregameUtil {
 							
 							if (rPacket != null) {
 								switch(rPacket.getOPCode()) {
-								case 250:
+								case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								{
 									final GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 									final int rCode = rcvPacket.getResponseCode();
@@ -1760,7 +1757,7 @@ public class PregameUtil {
 					final int opCode = in.readUnsignedByte();
 					
 					switch (opCode) {
-					case 250:
+					case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					{
 						final GAReceivePacketResponse rPacket = new GAReceivePacketResponse();
 						rPacket.in(in);
@@ -1774,7 +1771,7 @@ public class PregameUtil {
 
 				@Override
 				public boolean isRunning(GAReceivePacketBase packet) {
-					return packet == null ? false : packet.getOPCode() != 250;
+					return packet == null ? false : packet.getOPCode() != GameDefine.Network.OpCode.OPC_GAMES_RESPONSE;
 				}
 			};
 
@@ -1793,7 +1790,7 @@ public class PregameUtil {
 				e.printStackTrace();
 			}
 			
-			baseData.port = 11011;
+			baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 			baseData.sendPacket = sPacket;
 			baseData.phoneNumber = senderPhoneNumber;
 			
@@ -1818,7 +1815,7 @@ public class PregameUtil {
 						
 						if (rPacket != null) {
 							switch(rPacket.getOPCode()) {
-							case 250:
+							case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								final GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 								final int rCode = rcvPacket.getResponseCode();
 								if (rCode != 0) {
@@ -1826,36 +1823,36 @@ public class PregameUtil {
 									dlg.start(rcvPacket.getResponseMsg());
 								}
 								 break;
-							case 70:
-								final PacketRevOneMinuteRankingDay rcvPacket1 = (PacketRevOneMinuteRankingDay)rPacket;
+							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_DAY:
+								final PacketRevOneMinuteRankingDay rcvDayPacket = (PacketRevOneMinuteRankingDay)rPacket;
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameDay[i] = rcvPacket1.getHighRankPhone(i);
-									rankScoreDay[i] = rcvPacket1.getHighRankScore(i);
-									myRankDay = rcvPacket1.getMyRank();
+									strRankUserNameDay[i] = rcvDayPacket.getHighRankPhone(i);
+									rankScoreDay[i] = rcvDayPacket.getHighRankScore(i);
+									myRankDay = rcvDayPacket.getMyRank();
 								}
 								
 								break;
-							case 71:
-								final PacketRevOneMinuteRankingWeek rcvPacket2 = (PacketRevOneMinuteRankingWeek)rPacket;
+							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_WEEK:
+								final PacketRevOneMinuteRankingWeek rcvWeekPacket = (PacketRevOneMinuteRankingWeek)rPacket;
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameWeek[i] = rcvPacket2.getHighRankPhone(i);
-									rankScoreWeek[i] = rcvPacket2.getHighRankScore(i);
-									myRankWeek = rcvPacket2.getMyRank();
+									strRankUserNameWeek[i] = rcvWeekPacket.getHighRankPhone(i);
+									rankScoreWeek[i] = rcvWeekPacket.getHighRankScore(i);
+									myRankWeek = rcvWeekPacket.getMyRank();
 								}
 								
 								break;
-							case 72:
-								final PacketRevOneMinuteRankingHigh rcvPacket3 = (PacketRevOneMinuteRankingHigh)rPacket;
+							case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_HIGH:
+								final PacketRevOneMinuteRankingHigh rcvHighPacket = (PacketRevOneMinuteRankingHigh)rPacket;
 								
 								// 받아온 랭킹 저장 
 								for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
-									strRankUserNameHigh[i] = rcvPacket3.getHighRankPhone(i);
-									rankScoreHigh[i] = rcvPacket3.getHighRankScore(i);
-									myRankHigh = rcvPacket3.getMyRank();
+									strRankUserNameHigh[i] = rcvHighPacket.getHighRankPhone(i);
+									rankScoreHigh[i] = rcvHighPacket.getHighRankScore(i);
+									myRankHigh = rcvHighPacket.getMyRank();
 								}
 								 break;
 							default:
@@ -1884,28 +1881,28 @@ public class PregameUtil {
 					final int opCode = in.readUnsignedByte();
 					
 					switch (opCode) {
-					case 70:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_DAY:
 					{
 						final PacketRevOneMinuteRankingDay rPacket = new PacketRevOneMinuteRankingDay();
 						rPacket.in(in);
 						
 						return rPacket;
 					}
-					case 71:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_WEEK:
 					{
 						final PacketRevOneMinuteRankingWeek rPacket = new PacketRevOneMinuteRankingWeek();
 						rPacket.in(in);
 						
 						return rPacket;
 					}
-					case 72:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH_HIGH:
 					{
 						final PacketRevOneMinuteRankingHigh rPacket = new PacketRevOneMinuteRankingHigh();
 						rPacket.in(in);
 						
 						return rPacket;
 					}
-					case 250:
+					case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					{
 						final GAReceivePacketResponse rPacket = new GAReceivePacketResponse();
 						rPacket.in(in);
@@ -1919,7 +1916,7 @@ public class PregameUtil {
 
 				@Override
 				public boolean isRunning(GAReceivePacketBase packet) {
-					return packet.getOPCode() == 250;
+					return packet.getOPCode() == GameDefine.Network.OpCode.OPC_GAMES_RESPONSE;
 				}
 			};
 			

@@ -37,8 +37,8 @@ public class StageCharacterShop extends StageBase {
 		PaintBlack.setAntiAlias(true);
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonBuy.setLocation(2);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonBuy.setLocation(PregameUtil.LOCATOIN_CENTER);
 		chrIdx = 0;
 	}
 
@@ -93,8 +93,8 @@ public class StageCharacterShop extends StageBase {
 
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_CHAR_ROOM);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_CHAR_ROOM);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		final boolean have = userData().isHaveCharic(SLOT_ITEM_TYPES[chrIdx]);
 
@@ -169,7 +169,7 @@ public class StageCharacterShop extends StageBase {
 		}
 		if (tx >= getAllBuyLeft() && tx <= getAllBuyLeft() + imgBottonAllChrBuy.getBmp().getWidth()
 				&& ty >= getAllBuyTop() && ty <= getAllBuyTop() + imgBottonAllChrBuy.getBmp().getHeight()) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(1);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			if (userData().isHaveCharicAll()) {
 				PregameUtil.instance().holdContent();
 			} else {
@@ -181,7 +181,7 @@ public class StageCharacterShop extends StageBase {
 		for (int k = 0; k < CHR_MAXSIZE; k++) {
 			if (Math.abs(tx - slotX(k)) <= 40 && Math.abs(ty - slotY(k)) <= 40) {
 				chrIdx = k;
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				break;
 			}
 		}

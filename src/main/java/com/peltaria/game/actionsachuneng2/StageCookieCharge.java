@@ -38,7 +38,7 @@ public class StageCookieCharge extends StageBase
 		PaintBlack.setAntiAlias(true);
 		
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		// load() must run before isBannerClicked is read, so the flag reflects the stored option
 		// data rather than defaults.
 		PregameMgr.instance().getGameDataMgr().getOptionData().load();
@@ -80,12 +80,12 @@ public class StageCookieCharge extends StageBase
 	@Override
 	public void render(Canvas canvas, int basex, int basey) 
 	{
-		PregameUtil.instance().drawStageName( canvas, basex + 20, basey + 170, 16 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_COOKIE_CHARGE );
 		float textPosX = basex + 45;
 		float textPosY = basey + 265;		
 		canvas.drawText( stringTipCharge, textPosX, textPosY, PaintBlack );
 		
-		PregameUtil.instance().drawCookie( canvas, basex + 450, basey + 170 );
+		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 			
 		for( int i = 0; i < COOKIE_CHARGE_HEIGHT; i++ )
 		{

@@ -81,7 +81,7 @@ public class StageCookieGive extends StageBase
 		PaintBlackStroke.setColor( Color.argb(127, 0, 0, 0) );
 		
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 
 	@Override
@@ -125,8 +125,8 @@ public class StageCookieGive extends StageBase
 	@Override
 	public void render(Canvas canvas, int basex, int basey)
 	{
-		PregameUtil.instance().drawStageName( canvas, basex + 20, basey + 170, 17 );
-		PregameUtil.instance().drawCookie( canvas, basex + 450, basey + 170 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_COOKIE_GIVE );
+		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 		
 		int posX = basex + ((480 - imgBg.getBmp().getWidth()) / 2);
 		int posY = basey + 290;
@@ -164,11 +164,11 @@ public class StageCookieGive extends StageBase
 			canvas.drawText( strBuffPhone.toString(), basex + 410, basey + 400, PaintBlackRight );
 		}
 		
-		int stageNameX = basex + 50;
-		int stageNameY = basey + 55;
+		int tipPosX = basex + 50;
+		int tipPosY = basey + 55;
 		int sizeW = 380;
 		
-		GAString.drawMultyLineText( canvas, strTipGive, stageNameX, stageNameY, sizeW, PaintBlack );
+		GAString.drawMultyLineText( canvas, strTipGive, tipPosX, tipPosY, sizeW, PaintBlack );
 		
 		PregameUtil.instance().buttonPrev.draw( canvas, basex, basey );
 	}
@@ -294,7 +294,7 @@ public class StageCookieGive extends StageBase
 		{
 			e.printStackTrace();
 		}
-		baseData.port = 11011;
+		baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 		baseData.sendPacket = packet;
 		baseData.phoneNumber = senderPhoneNumber;
 		// end() closes the progress dialog opened before the connection is created. Both onEnd and
@@ -325,7 +325,7 @@ public class StageCookieGive extends StageBase
 				// 250 is accepted; any other code fails the read with an IOException.
 				int opCode = in.readUnsignedByte();
 				
-				if( opCode != 250 )
+				if( opCode != GameDefine.Network.OpCode.OPC_GAMES_RESPONSE )
 				{
 					throw new IOException( String.format( "GASimpleConnection.DoConnect.makePacket : wrong op code, code is %d", opCode ) );
 				}
@@ -352,7 +352,7 @@ public class StageCookieGive extends StageBase
 						{
 							switch( rPacket.getOPCode() )
 							{
-								case 250:
+								case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								{
 									GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 									int rCode = rcvPacket.getResponseCode();
@@ -464,8 +464,8 @@ public class StageCookieGive extends StageBase
 	
 	private boolean checkMyPhoneNumber( StringBuffer strBufferPhoneNumber )
 	{
-		String myNumberWorld = PregameMgr.instance().getTelephonyMgr().getPhoneNumber();
-		return myNumberWorld.equals( strBufferPhoneNumber.toString() );
+		String myPhoneNumber = PregameMgr.instance().getTelephonyMgr().getPhoneNumber();
+		return myPhoneNumber.equals( strBufferPhoneNumber.toString() );
 	}
 	
 	@Override
@@ -527,8 +527,8 @@ public class StageCookieGive extends StageBase
 				{
 					// KEYCODE_0 to KEYCODE_9 are consecutive, so the difference is the digit
 					// value.
-					int count = keyCode - KeyEvent.KEYCODE_0;
-					char c = (char)( '0' + count );
+					int digit = keyCode - KeyEvent.KEYCODE_0;
+					char c = (char)( '0' + digit );
 					
 					if( inputState == INPUT_STR_COOKIE )
 					{

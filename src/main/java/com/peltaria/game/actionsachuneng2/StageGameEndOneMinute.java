@@ -49,12 +49,12 @@ public class StageGameEndOneMinute extends StageBase {
 		init();
 		PregameUtil.instance().onTopAni();
 		
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonReChallenge.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_RIGHT);
 		
-		PregameMgr.instance().getSoundMgr().playBGM(106,false);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.CLEAR,false);
 		
-		stageViewState = 0;
+		stageViewState = ONEMODE_END_STAGE_NORMAL;
 	}
 		
 	public void start()
@@ -62,15 +62,15 @@ public class StageGameEndOneMinute extends StageBase {
 		super.start();
 		
 		PregameMgr.instance().getPregameRscMgr().getClearRsc().start();
-		PregameRscMgr.ClearRsc rscMgr = PregameMgr.instance().getPregameRscMgr().getClearRsc();
-		imgScoreBoard = rscMgr.imgOneMinuteScoreBoard ;
-		imgNewIcon = rscMgr.imgOneMinuteNewScoreIcon;
-		imgSmallNumbers = rscMgr.imgOneMinuteSmallScoreNumber;
-		imgBigNumbers = rscMgr.imgOneMinuteBigScoreNumber;
-		imgCookieStr = rscMgr.imgCookieStr;
-		imgScoreNumber = rscMgr.imgScoreNumber;
-		imgButtonBG = rscMgr.imgMenuButton;
-		imgButtonText = rscMgr.imgMenufont1;
+		PregameRscMgr.ClearRsc clearRsc = PregameMgr.instance().getPregameRscMgr().getClearRsc();
+		imgScoreBoard = clearRsc.imgOneMinuteScoreBoard ;
+		imgNewIcon = clearRsc.imgOneMinuteNewScoreIcon;
+		imgSmallNumbers = clearRsc.imgOneMinuteSmallScoreNumber;
+		imgBigNumbers = clearRsc.imgOneMinuteBigScoreNumber;
+		imgCookieStr = clearRsc.imgCookieStr;
+		imgScoreNumber = clearRsc.imgScoreNumber;
+		imgButtonBG = clearRsc.imgMenuButton;
+		imgButtonText = clearRsc.imgMenufont1;
 		
 		PregameMgr.instance().getPregameRscMgr().getRankRsc().start();
 		rankOneMode = PregameUtil.instance().getRankOneModeData();
@@ -218,15 +218,15 @@ public class StageGameEndOneMinute extends StageBase {
 		dsty -= 3;
 		// The current score lands at 355, 247, and the best rows below at x 370, y 358, 408 and
 		// 458.
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgBigNumbers, currScore,3,-10);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgBigNumbers, currScore,PregameUtil.ALIGN_RIGHT,-10);
 		
 		dstx = dstx + 15;
 		dsty = dsty + 108 + 3;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreDay,3,-5);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreDay,PregameUtil.ALIGN_RIGHT,-5);
 		dsty = dsty + 50;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreWeek,3,-5);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreWeek,PregameUtil.ALIGN_RIGHT,-5);
 		dsty = dsty + 50;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreAll,3,-5);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgSmallNumbers, bestScoreAll,PregameUtil.ALIGN_RIGHT,-5);
 		
 		// New icons land at x 380, y 340, 390 and 440, 18 px above each best-score row.
 		dstx = dstx + 10;
@@ -266,7 +266,7 @@ public class StageGameEndOneMinute extends StageBase {
 
 		dstx = dstx + imgCookieStr.getBmp().getWidth();
 		dsty = dsty + 7;
-		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgScoreNumber, getCookies,1,-7);
+		PregameUtil.instance().DrawImgNumber(canvas, dstx, dsty, imgScoreNumber, getCookies,PregameUtil.ALIGN_LEFT,-7);
 		
 		PregameUtil.instance().buttonReChallenge.draw(canvas, basex, basey);
 	}

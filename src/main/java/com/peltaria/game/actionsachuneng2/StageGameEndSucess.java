@@ -1,7 +1,6 @@
 package com.peltaria.game.actionsachuneng2;
 
 import android.graphics.Canvas;
-import android.text.method.DigitsKeyListener;
 
 import com.peltaria.galib.graphic.GAAni;
 import com.peltaria.galib.graphic.GAImg;
@@ -89,10 +88,10 @@ public class StageGameEndSucess extends StageBase {
 	
 	public StageGameEndSucess(){
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonNext.setLocation(2);
-		PregameUtil.instance().buttonReChallenge.setLocation(3);
-		PregameMgr.instance().getSoundMgr().playBGM(106, false);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonNext.setLocation(PregameUtil.LOCATOIN_CENTER);
+		PregameUtil.instance().buttonReChallenge.setLocation(PregameUtil.LOCATOIN_RIGHT);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.CLEAR, false);
 	}
 	
 	@Override
@@ -394,14 +393,14 @@ public class StageGameEndSucess extends StageBase {
 		//mapNumber
 		int mapNumberPosX=basex+140;
 		int mapNumberPosY=displayPosY-4;
-		mapNumberPosX+=PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, currentPageID, 1, -7);
+		mapNumberPosX+=PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, currentPageID, PregameUtil.ALIGN_LEFT, -7);
 		imgMapSign.draw(canvas, mapNumberPosX, mapNumberPosY+8);
 		mapNumberPosX=mapNumberPosX+imgMapSign.getBmp().getWidth();
 		
 		// Position within the page, with pages holding maps (page-1)*9+1 to page*9. Example: page
 		// 2, map 14 gives 9-(18-14)=5, drawn as "2-5".
 		int pageMapNumber=LAST_MAP_NUMBER-(currentPageID*LAST_MAP_NUMBER-currentMapID);
-		PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, pageMapNumber, 1, 0);
+		PregameUtil.instance().DrawImgNumber(canvas, mapNumberPosX, mapNumberPosY, imgMapNumber, pageMapNumber, PregameUtil.ALIGN_LEFT, 0);
 		
 
 		int scorePosX,scorePosY;
@@ -423,8 +422,7 @@ public class StageGameEndSucess extends StageBase {
 				default:
 					break;
 			}
-			DigitsKeyListener.getInstance();
-			PregameUtil.instance().DrawImgNumber(canvas, scorePosX, scorePosY+9, imgScoreNumber, pointNumber, 3, -7);
+			PregameUtil.instance().DrawImgNumber(canvas, scorePosX, scorePosY+9, imgScoreNumber, pointNumber, PregameUtil.ALIGN_RIGHT, -7);
 
 		}
 		
@@ -442,7 +440,7 @@ public class StageGameEndSucess extends StageBase {
 		//totalScore
 		int totalPosX=basex+280;
 		int totalPosY=basey+610;
-		PregameUtil.instance().DrawImgNumber(canvas, totalPosX, totalPosY, imgTotalNumber, totalScore, 3, -7);
+		PregameUtil.instance().DrawImgNumber(canvas, totalPosX, totalPosY, imgTotalNumber, totalScore, PregameUtil.ALIGN_RIGHT, -7);
 		
 		if(tring){
 			aniTry.draw(canvas, displayPosX+390, displayPosY-5);
@@ -455,7 +453,7 @@ public class StageGameEndSucess extends StageBase {
 		cookiePosX+=imgCookieStr.getBmp().getWidth();
 		cookiePosY+=7;
 		//cookieNumber
-		PregameUtil.instance().DrawImgNumber(canvas, cookiePosX, cookiePosY, imgScoreNumber, getCookies, 1, -7);
+		PregameUtil.instance().DrawImgNumber(canvas, cookiePosX, cookiePosY, imgScoreNumber, getCookies, PregameUtil.ALIGN_LEFT, -7);
 
 		
 		//button

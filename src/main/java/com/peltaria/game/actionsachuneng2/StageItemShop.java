@@ -33,8 +33,8 @@ public class StageItemShop extends StageBase {
 		PaintBlack.setAntiAlias(true);
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonBuy.setLocation(2);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonBuy.setLocation(PregameUtil.LOCATOIN_CENTER);
 		productIdx = 0;
 	}
 
@@ -83,8 +83,8 @@ public class StageItemShop extends StageBase {
 
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_ITEMSHOP);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_ITEMSHOP);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		imgItemBg.draw(canvas, basex + (480 - imgItemBg.getBmp().getWidth()) / 2, basey + 225);
 
@@ -145,7 +145,7 @@ public class StageItemShop extends StageBase {
 		for (int k = 0; k < PRODUCT_MAXSIZE; k++) {
 			if (Math.abs(tx - cardX(k)) <= 65 && Math.abs(ty - cardY(k)) <= 70) {
 				productIdx = k;
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				break;
 			}
 		}

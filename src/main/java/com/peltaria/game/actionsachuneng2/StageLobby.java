@@ -65,7 +65,7 @@ public class StageLobby extends StageBase {
 		
 		// Top
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation( 1 );
+		PregameUtil.instance().buttonPrev.setLocation( PregameUtil.LOCATOIN_LEFT );
 
 		// Try mode: goal is the map's best score plus a rank-based bonus, e.g. best 1200 with rule
 		// 500 gives a goal of 1700. The reward is fixed at 300 cookies.
@@ -123,10 +123,10 @@ public class StageLobby extends StageBase {
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
 		
-		PregameUtil.instance().drawStageName( canvas, basex + 20, basey + 170, 11 );
+		PregameUtil.instance().drawStageName( canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_LOBBY );
 		
 		// Cookie
-		PregameUtil.instance().drawCookie( canvas, basex + 450, basey + 170 );
+		PregameUtil.instance().drawCookie( canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y );
 		
 		int lobbyMenuPosX, lobbyMenuPosY;
 		switch( lobbyState ){
@@ -163,7 +163,7 @@ public class StageLobby extends StageBase {
 			// 291, 368 at y 660.
 			int itemNumberPosX = i * 77 + 60;
 			int itemNumberPosY = 660;
-			PregameUtil.instance().DrawImgNumber( canvas, itemNumberPosX, itemNumberPosY, imgItemNumber, holdItemNumbers[i], 1, 0 );
+			PregameUtil.instance().DrawImgNumber( canvas, itemNumberPosX, itemNumberPosY, imgItemNumber, holdItemNumbers[i], PregameUtil.ALIGN_LEFT, 0 );
 		}
 		if( isTring ){
 			// The try icon is placed relative to the top-left of the game start background.
@@ -236,7 +236,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 13 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -249,7 +249,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			lobbyState = LOBBY_STATE_SKIN_OPEND;
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -262,7 +262,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 12 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -275,7 +275,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 10 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -288,7 +288,7 @@ public class StageLobby extends StageBase {
 		
 		if( tx >= left && tx <= right && ty >= top && ty <= bottom ){
 			PregameUtil.instance().goNextStage( 11 );
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;
@@ -391,7 +391,7 @@ public class StageLobby extends StageBase {
 			}
 			// The sound plays for any tap inside the region, including when a dialog opens instead
 			// of the game.
-			PregameMgr.instance().getSoundMgr().playEffectSound( 1 );
+			PregameMgr.instance().getSoundMgr().playEffectSound( GameDefine.EffectSoundType.CURSOR_MOVE );
 		}
 		
 		return true;

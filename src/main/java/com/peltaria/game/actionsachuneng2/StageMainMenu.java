@@ -63,13 +63,13 @@ public class StageMainMenu extends StageBase {
 	public void start() {
 		super.start();
 		PregameUtil.instance().offTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 		PregameUtil.instance().bonusTime();
 		// This is read once per start(), and executeMenuNone relies on it to choose between
 		// entering the mode and showing the lock dialog.
 		oneModeOpen = PregameUtil.instance().oneModeLockTodayIsPlayChack();
 		
-		PregameMgr.instance().getSoundMgr().playBGM(101, true);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.MENU, true);
 
 		PregameRscMgr.CommonRsc commonRsc = PregameMgr.instance().getPregameRscMgr().getCommonRsc();
 		imgMenuBanner = commonRsc.imgMenuBanner;
@@ -84,7 +84,7 @@ public class StageMainMenu extends StageBase {
 		itemTouchSizeX = commonRsc.imgMenufont1.getBmp().getWidth();
 		// imgMenufont1 is treated as 24 equal rows, and every other use of it divides by 24 in the
 		// same way.
-		itemTouchSizeY = commonRsc.imgMenufont1.getBmp().getHeight() / 24;		
+		itemTouchSizeY = commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE;		
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class StageMainMenu extends StageBase {
 	
 	public StageMainMenu() {
 		PregameUtil.instance().offTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public class StageMainMenu extends StageBase {
 			if (GameDefine.System.getServiceCompany() == 0) {
 				// banner cycle: fade in, hold, fade out, stay hidden, then restart
 				if (bannerStartTime == 0) {
-					bannerStartTime = (long) getTimer()
+					bannerStartTime = getTimer()
 							.getAbsoluteCurrentTime();
 				} else {
-					long time = (long) (getTimer()
-							.getAbsoluteCurrentTime() - bannerStartTime);
+					long time = getTimer()
+							.getAbsoluteCurrentTime() - bannerStartTime;
 					// Times are in milliseconds and 0.17 * 1500 = 255, so alpha rises from 0 to
 					// about 254 over 1.5 s, holds at 255 until 4 s, falls back to 0 by 5.5 s and
 					// stays hidden until 8 s.
@@ -236,10 +236,10 @@ public class StageMainMenu extends StageBase {
 				int dstY = y;
 
 				int dstW = commonRsc.imgMenufont1.getBmp().getWidth();
-				int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / 24;
+				int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE;
 
 				int srcX = 0;
-				int srcY = dstH * 1;
+				int srcY = dstH * PregameRscMgr.CommonRsc.MENE_FONT1_GAMESTART;
 
 				int srcW = dstW;
 				int srcH = dstH;
@@ -321,7 +321,7 @@ public class StageMainMenu extends StageBase {
 				menuState = i;
 				executeMenuNone();
 				
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				
 				return true;
 			}
@@ -446,7 +446,7 @@ public class StageMainMenu extends StageBase {
 					&& ty <= touchBoxBottom) {
 				menuState = i;
 				executeItemZone();
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			}
 		}
 
@@ -490,7 +490,7 @@ public class StageMainMenu extends StageBase {
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		baseData.port = 11011;
+		baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 		baseData.sendPacket = packet;
 		baseData.phoneNumber = senderPhoneNumber;
 		baseData.listener = new GASimpleConnection.DoConnected() {
@@ -510,7 +510,7 @@ public class StageMainMenu extends StageBase {
 						rPacket = packetQueue.poll();
 						if (rPacket != null) {
 							switch (rPacket.getOPCode()) {
-							case 250:
+							case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 								final GAReceivePacketResponse rcvPacket = (GAReceivePacketResponse)rPacket;
 								int rCode = rcvPacket.getResponseCode();
 								if (rCode != 0) {
@@ -519,12 +519,12 @@ public class StageMainMenu extends StageBase {
 								}
 								PregameMgr.instance().getGameDataMgr().getUserData().save();
 								break;
-							case 31:
-								GAReceivePacketTakeCookie rcvPacket1 = (GAReceivePacketTakeCookie)rPacket;
-								int takeCookieCount = rcvPacket1.getCookieCount();
+							case GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV:
+								GAReceivePacketTakeCookie rcvTakePacket = (GAReceivePacketTakeCookie)rPacket;
+								int takeCookieCount = rcvTakePacket.getCookieCount();
 								PregameMgr.instance().getGameDataMgr().getUserData().addCookieWithoutMission(takeCookieCount);
-								DialogConfirm dlg1 = new DialogConfirm();
-								dlg1.start(rcvPacket1.getMsg());
+								DialogConfirm takeDlg = new DialogConfirm();
+								takeDlg.start(rcvTakePacket.getMsg());
 								break;
 							default:
 								DialogConfirm dlg = new DialogConfirm();
@@ -547,7 +547,7 @@ public class StageMainMenu extends StageBase {
 				}
 				// Opcode 250 (response) is the only packet for which this reports false. Null also
 				// reports false.
-				if (packet.getOPCode() == 250) {
+				if (packet.getOPCode() == GameDefine.Network.OpCode.OPC_GAMES_RESPONSE) {
 					return false;
 				} else {
 					return true;
@@ -569,11 +569,11 @@ public class StageMainMenu extends StageBase {
 				// object is returned for it.
 				int opCode = in.readUnsignedByte();
 				switch (opCode) {
-				case 31:
+				case GameDefine.Network.OpCode.OPC_GAMES_COOKIE_RECV:
 					base = new GAReceivePacketTakeCookie();
 					base.in(in);
 					break;
-				case 250:
+				case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					base = new GAReceivePacketResponse();
 					base.in(in);
 					break;
@@ -600,19 +600,19 @@ public class StageMainMenu extends StageBase {
 		case ITEM_SKIN_BG:
 			// These are imgMenufont1 rows 12..16, one per ITEM_* entry. Any other index falls back
 			// to row 0.
-			imgfontIndex = 12;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_SKIN_BG;
 			break;
 		case ITEM_SKIN_TIME:
-			imgfontIndex = 13;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_SKIN_TIME;
 			break;
 		case ITEM_CHAR:
-			imgfontIndex = 14;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_CHAR_ROOM;
 			break;
 		case ITEM_SHOP:
-			imgfontIndex = 15;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_ITEMSHOP;
 			break;
 		case ITEM_COOKIE_CHARGE:
-			imgfontIndex = 16;
+			imgfontIndex = PregameRscMgr.CommonRsc.MENE_FONT1_COOKIE_CHARGE;
 			break;
 		default:
 			break;
@@ -622,7 +622,7 @@ public class StageMainMenu extends StageBase {
 		int dstY = basey;
 	
 		int dstW = commonRsc.imgMenufont1.getBmp().getWidth();
-		int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / 24;
+		int dstH = commonRsc.imgMenufont1.getBmp().getHeight() / PregameRscMgr.CommonRsc.MENE_FONT1_MAXSIZE;
 	
 		int srcX = 0;
 		int srcY = dstH * imgfontIndex;

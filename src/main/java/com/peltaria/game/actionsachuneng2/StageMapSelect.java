@@ -127,7 +127,7 @@ public class StageMapSelect extends StageBase {
 									   numberPosX, 
 									   numberPosY, 
 									   imgStageNumber, 
-									   objectIdx + 1, 2, 0);
+									   objectIdx + 1, PregameUtil.ALIGN_CENTER, 0);
 
 			// draw map information
 			int mapInfoPosX = bgPosX + imgStages[stageColorIndx].getBmp().getWidth() / 2;
@@ -277,9 +277,9 @@ public class StageMapSelect extends StageBase {
 		selectMapIndex = 0;
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 
-		PregameMgr.instance().getSoundMgr().playBGM(101, true);
+		PregameMgr.instance().getSoundMgr().playBGM(GameDefine.BGMType.MENU, true);
 	}
 
 	public void start() {
@@ -382,8 +382,8 @@ public class StageMapSelect extends StageBase {
 	
 	public void render(Canvas canvas, int basex, int basey) {
 
-		PregameUtil.instance().drawStageName(canvas, basex+20, basey+170, 10);
-		PregameUtil.instance().drawCookie(canvas, basex+450, basey+170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_MAP);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 		
 		
 		drawRecodeInfo(canvas, basex, basey);
@@ -425,7 +425,7 @@ public class StageMapSelect extends StageBase {
 		PregameUtil.instance().DrawImgNumber(canvas, topBoxMapNumberX, 
 				 topBoxMapNumberY, 
 				 imgMapNumber, 
-				 currentPage, 3, -7);
+				 currentPage, PregameUtil.ALIGN_RIGHT, -7);
 		
 		String stringRecode = null;
 		
@@ -437,7 +437,7 @@ public class StageMapSelect extends StageBase {
 			topBoxMapNumberX -= PregameUtil.instance().DrawImgNumber(canvas, topBoxMapNumberX, 
 					 topBoxMapNumberY, 
 					 imgMapNumber, 
-					 (stages[selectMapIndex].getObjectNumber()), 3, 0);
+					 (stages[selectMapIndex].getObjectNumber()), PregameUtil.ALIGN_RIGHT, 0);
 			
 			topBoxMapNumberX -= imgMapSign.getBmp().getWidth()+4;
 			imgMapSign.draw(canvas, topBoxMapNumberX, topBoxMapNumberY+10);
@@ -452,7 +452,7 @@ public class StageMapSelect extends StageBase {
 				 recodePosY, 
 				 imgMapRecordNumber, 
 				 stringRecode, 
-				 1, -7);
+				 PregameUtil.ALIGN_LEFT, -7);
 	}
 	
 	void drawContent(Canvas canvas, int basex, int basey) {
@@ -491,7 +491,7 @@ public class StageMapSelect extends StageBase {
 			pageLevelPosX += imgPageLevelStar.getBmp().getWidth() + 3;
 			pageLevelPosY -= 5;
 			
-			PregameUtil.instance().DrawImgNumber(canvas, pageLevelPosX, pageLevelPosY, imgPageLevelNumber, currentPageLevel, 3, 0);
+			PregameUtil.instance().DrawImgNumber(canvas, pageLevelPosX, pageLevelPosY, imgPageLevelNumber, currentPageLevel, PregameUtil.ALIGN_RIGHT, 0);
 			
 			handFocusPosX = pageLockPosX + imgPageLock.getBmp().getWidth()/2 + 60; 
 			handFocusPosY = pageLockPosY + imgPageLock.getBmp().getHeight()/2 + 60;
@@ -526,7 +526,7 @@ public class StageMapSelect extends StageBase {
 			PregameUtil.instance().DrawImgNumber(canvas, 
 					   mapLevelScorePosX, 
 					   mapLevelScorePosY, 
-					   imgMapRankNumber, mapLevelScore, 2, 0);
+					   imgMapRankNumber, mapLevelScore, PregameUtil.ALIGN_CENTER, 0);
 		}
 	}
 
@@ -558,11 +558,11 @@ public class StageMapSelect extends StageBase {
 		} else if (PregameUtil.instance().touchUpArrowRight(getTimer(), tx, ty)) {
 			
 			int pageMax = 45;
-			int pagePrev = 	(currentPage +1 > pageMax)?
+			int pageNext = 	(currentPage +1 > pageMax)?
 								1:currentPage+1;
 			
 			PregameMgr.instance().getGameDataMgr().getCurrentData()
-					.setCurrentPage(pagePrev);
+					.setCurrentPage(pageNext);
 			
 			refreshPage();
 		} else if (PregameUtil.instance().buttonPrev.touchUp(tx, ty)) {
@@ -585,7 +585,7 @@ public class StageMapSelect extends StageBase {
 						selectMapIndex = i;
 					}
 					
-					PregameMgr.instance().getSoundMgr().playEffectSound(1);
+					PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 				}
 				
 				
@@ -610,7 +610,7 @@ public class StageMapSelect extends StageBase {
 					isBuyMap();
 				}
 					
-				PregameMgr.instance().getSoundMgr().playEffectSound(1);
+				PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			}
 			
 			return true;

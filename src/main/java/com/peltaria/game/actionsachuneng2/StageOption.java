@@ -71,19 +71,19 @@ public class StageOption extends StageBase {
 	}
 	public StageOption() {
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
 	}
 
 	public void start() {
 		super.start();
 		
 		PregameMgr.instance().getPregameRscMgr().getOptionRsc().start();
-		PregameRscMgr.OptionRsc r = PregameMgr.instance().getPregameRscMgr().getOptionRsc();
-		imgOtionStr = r.imgOtionStr;
-		imgArrow= r.imgArrow;
-		imgBox = r.imgBox;
-		imgOnOff = r.imgOnOff;
-		imgNumber = r.imgNumber;
+		PregameRscMgr.OptionRsc optionRsc = PregameMgr.instance().getPregameRscMgr().getOptionRsc();
+		imgOtionStr = optionRsc.imgOtionStr;
+		imgArrow= optionRsc.imgArrow;
+		imgBox = optionRsc.imgBox;
+		imgOnOff = optionRsc.imgOnOff;
+		imgNumber = optionRsc.imgNumber;
 
 		// Created here rather than in the constructor because ArrowObject reads imgArrow's size,
 		// and imgArrow is only set above.
@@ -106,7 +106,7 @@ public class StageOption extends StageBase {
 	public void proc(){
 	}	
 	public void render(Canvas g, int basex, int basey) {
-		PregameUtil.instance().drawStageName(g, basex + 20, basey + 170, 3);
+		PregameUtil.instance().drawStageName(g, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_OPTION);
 
 		// Two label rows 90 px apart, on the same rows as the arrows (y 360 and 450) and the value
 		// boxes.
@@ -126,10 +126,10 @@ public class StageOption extends StageBase {
 		int y = basey + 360;
 		imgBox.draw(g, x, y);
 		
-		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getBgmVolume() * VOLUME_SCALE, 2, -5);
+		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getBgmVolume() * VOLUME_SCALE, PregameUtil.ALIGN_CENTER, -5);
 		y+=90;
 		imgBox.draw(g, x, y);
-		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getEffVolume() * VOLUME_SCALE, 2, -5);
+		PregameUtil.instance().DrawImgNumber(g, x+40, y + 13, imgNumber, getEffVolume() * VOLUME_SCALE, PregameUtil.ALIGN_CENTER, -5);
 		y+=90;
 		PregameUtil.instance().buttonPrev.draw(g, basex, basey);		
 		
@@ -155,19 +155,19 @@ public class StageOption extends StageBase {
 			// Stepping below 0 wraps to 5. On the right arrow, stepping above 5 wraps to 0.
 			if(getBgmVolume() - 1 < 0) setBgmVolume(5);
 			else setBgmVolume(getBgmVolume()-1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(bgmRight.touchUp(x, y)){
 			if(getBgmVolume() + 1 > 5) setBgmVolume(0);
 			else setBgmVolume(getBgmVolume()+1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(effectLeft.touchUp(x, y)){
 			if(getEffVolume() - 1 < 0) setEffVolume(5);
 			else setEffVolume(getEffVolume()-1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(effectRight.touchUp(x, y)){
 			if(getEffVolume() + 1 > 5) setEffVolume(0);
 			else setEffVolume(getEffVolume()+1);
-			PregameMgr.instance().getSoundMgr().playEffectSound(2);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.SELECT);
 		}else if(PregameUtil.instance().buttonPrev.touchUp(x, y)){
 			// Option data is saved only when leaving through the back button.
 			PregameMgr.instance().getGameDataMgr().getOptionData().save();
@@ -211,8 +211,8 @@ public class StageOption extends StageBase {
 		imgOtionStr.drawFromSrc(g, dx, dy, sx, sy,sw,sh);
 	}
 	void drawShockStr(Canvas g, int x, int y) {
-		int dx = x + 0;;
-		int dy = y + 0;; 
+		int dx = x + 0;
+		int dy = y + 0; 
 		int dw = imgOnOff.getBmp().getWidth() / OPTION_STR_SHOCK_MAXSIZE;
 		int dh = imgOnOff.getBmp().getHeight();
 		// Frame 0 when vibration is on, frame 1 when off.

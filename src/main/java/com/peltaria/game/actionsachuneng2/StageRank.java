@@ -65,13 +65,13 @@ public class StageRank extends StageBase {
 		PaintBrawn.setColor(Color.rgb(120, 60, 30));
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonRank.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonRank.setLocation(PregameUtil.LOCATOIN_RIGHT);
 
 		buttonOneMinute = PregameUtil.instance().new BottomButton();
 		buttonOneMinute.init(PregameMgr.instance().getPregameRscMgr().getCommonRsc().imgMenuNavigation2,
 				PregameRscMgr.CommonRsc.NAVI_FONT4_MAXSIZE, PregameRscMgr.CommonRsc.NAVI_FONT4_RMY_RANKING);
-		buttonOneMinute.setLocation(2);
+		buttonOneMinute.setLocation(PregameUtil.LOCATOIN_CENTER);
 
 		viewState = VIEW_RECORD;
 		pageIndex = 0;
@@ -177,8 +177,8 @@ public class StageRank extends StageBase {
 	}
 
 	private void renderRecord(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		imgMyRecordStr.draw(canvas, basex + (480 - imgMyRecordStr.getBmp().getWidth()) / 2, basey + 225);
 		imgContentBg.draw(canvas, basex + (480 - imgContentBg.getBmp().getWidth()) / 2, basey + 265);
@@ -209,8 +209,8 @@ public class StageRank extends StageBase {
 	// ---------- medal ranking ----------
 
 	private void renderMedal(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, PregameRscMgr.CommonRsc.MENE_FONT1_RANK);
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		final PregameRscMgr.RankRsc rsc = PregameMgr.instance().getPregameRscMgr().getRankRsc();
 		imgRankBg.draw(canvas, basex + (480 - imgRankBg.getBmp().getWidth()) / 2, basey + 250);
@@ -274,7 +274,7 @@ public class StageRank extends StageBase {
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		baseData.port = 11011;
+		baseData.port = GameDefine.Network.PORT_GAMEBLIC_SERVER;
 		baseData.sendPacket = new PacketReqRegistNormalRanking(senderPhoneNumber, gold, silver, bronze);
 		baseData.phoneNumber = senderPhoneNumber;
 		baseData.listener = new GASimpleConnection.DoConnected() {
@@ -291,13 +291,13 @@ public class StageRank extends StageBase {
 						continue;
 					}
 					switch (rPacket.getOPCode()) {
-					case 250:
+					case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 						final GAReceivePacketResponse response = (GAReceivePacketResponse) rPacket;
 						if (response.getResponseCode() != 0) {
 							new DialogConfirm().start(response.getResponseMsg());
 						}
 						break;
-					case 67:
+					case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH:
 						final GAReceivePacketNomalTopRanking top = (GAReceivePacketNomalTopRanking) rPacket;
 						for (int i = 0; i < HIGHRANK_MAX_SIZE; i++) {
 							if (top.getHighRankPhone(i) != null) {
@@ -325,10 +325,10 @@ public class StageRank extends StageBase {
 				final int opCode = in.readUnsignedByte();
 				final GAReceivePacketBase rPacket;
 				switch (opCode) {
-				case 67:
+				case GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH:
 					rPacket = new GAReceivePacketNomalTopRanking();
 					break;
-				case 250:
+				case GameDefine.Network.OpCode.OPC_GAMES_RESPONSE:
 					rPacket = new GAReceivePacketResponse();
 					break;
 				default:
@@ -341,7 +341,7 @@ public class StageRank extends StageBase {
 			// The top ranking (67) ends the exchange.
 			@Override
 			public boolean isRunning(GAReceivePacketBase packet) {
-				return packet == null ? false : packet.getOPCode() != 67;
+				return packet == null ? false : packet.getOPCode() != GameDefine.Network.OpCode.OPC_ASCS_RANK_SEARCH;
 			}
 		};
 

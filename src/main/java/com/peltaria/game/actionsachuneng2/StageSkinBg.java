@@ -36,9 +36,9 @@ public class StageSkinBg extends StageBase {
 		PaintBlack.setAntiAlias(true);
 
 		PregameUtil.instance().onTopAni();
-		PregameUtil.instance().buttonPrev.setLocation(1);
-		PregameUtil.instance().buttonBuy.setLocation(2);
-		PregameUtil.instance().buttonEquip.setLocation(3);
+		PregameUtil.instance().buttonPrev.setLocation(PregameUtil.LOCATOIN_LEFT);
+		PregameUtil.instance().buttonBuy.setLocation(PregameUtil.LOCATOIN_CENTER);
+		PregameUtil.instance().buttonEquip.setLocation(PregameUtil.LOCATOIN_RIGHT);
 
 		// The shop opens on the theme being worn.
 		skinIdx = getCurrSkin();
@@ -133,8 +133,8 @@ public class StageSkinBg extends StageBase {
 
 	@Override
 	public void render(Canvas canvas, int basex, int basey) {
-		PregameUtil.instance().drawStageName(canvas, basex + 20, basey + 170, getStageNameIdx());
-		PregameUtil.instance().drawCookie(canvas, basex + 450, basey + 170);
+		PregameUtil.instance().drawStageName(canvas, basex + PregameUtil.STAGE_NAME_POS_X, basey + PregameUtil.STAGE_NAME_POS_Y, getStageNameIdx());
+		PregameUtil.instance().drawCookie(canvas, basex + PregameUtil.COOKIE_POS_X, basey + PregameUtil.COOKIE_POS_Y);
 
 		// Name strip: ten equal rows, one per theme.
 		int nameW = imgSkinName.getBmp().getWidth();
@@ -219,7 +219,7 @@ public class StageSkinBg extends StageBase {
 			executeEquip();
 		} else if (tx >= getAllBuyLeft() && tx <= getAllBuyLeft() + imgAllBuy.getBmp().getWidth()
 				&& ty >= getAllBuyTop() && ty <= getAllBuyTop() + imgAllBuy.getBmp().getHeight()) {
-			PregameMgr.instance().getSoundMgr().playEffectSound(1);
+			PregameMgr.instance().getSoundMgr().playEffectSound(GameDefine.EffectSoundType.CURSOR_MOVE);
 			executeBuyAll();
 		}
 		return true;
