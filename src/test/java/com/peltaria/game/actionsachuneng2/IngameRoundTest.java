@@ -106,6 +106,13 @@ public class IngameRoundTest {
 		g.finish();
 	}
 
+	private static void clearBoard(IngameMatrix matrix) {
+		for (IngameSitu situ : matrix.getAllSitus()) {
+			situ.setState(IngameSitu.STATE_NONE);
+			situ.setMahjong(null);
+		}
+	}
+
 	private static IngameSitu tile(IngameMatrix matrix, int x, int y, int kind) {
 		IngameMahjong mahjong = new IngameMahjong();
 		mahjong.init((short) kind);
@@ -123,10 +130,7 @@ public class IngameRoundTest {
 		ArrayList<Object> results = g.onMain(() -> {
 			ArrayList<Object> r = new ArrayList<Object>();
 			IngameMatrix matrix = IngameMgr.instance().getIngameMatrix();
-			for (IngameSitu situ : matrix.getAllSitus()) {
-				situ.setState(IngameSitu.STATE_NONE);
-				situ.setMahjong(null);
-			}
+			clearBoard(matrix);
 			IngameSitu a = tile(matrix, 0, 0, 5);
 			IngameSitu b = tile(matrix, 2, 0, 5);
 			tile(matrix, 1, 0, 7);
@@ -167,10 +171,7 @@ public class IngameRoundTest {
 		ArrayList<Object> results = g.onMain(() -> {
 			ArrayList<Object> r = new ArrayList<Object>();
 			IngameMatrix matrix = IngameMgr.instance().getIngameMatrix();
-			for (IngameSitu situ : matrix.getAllSitus()) {
-				situ.setState(IngameSitu.STATE_NONE);
-				situ.setMahjong(null);
-			}
+			clearBoard(matrix);
 			IngameSitu a = tile(matrix, 0, 0, 5);
 			IngameSitu b = tile(matrix, 2, 2, 6);
 			IngameSitu c = tile(matrix, 6, 5, 6);

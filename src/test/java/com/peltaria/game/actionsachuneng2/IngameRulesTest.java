@@ -31,6 +31,15 @@ public class IngameRulesTest {
 	private static final int RESUME_X = 240, RESUME_Y = 405;
 	private static final int QUIT_X = 240, QUIT_Y = 505;
 
+	private static void waitRoundRunning(GameRunner g) throws Exception {
+		long until = SystemClock.uptimeMillis() + 10000;
+		while (g.onMain(() -> PregameMgr.instance().getCurrStage() instanceof IngameMgr
+				&& IngameMgr.instance().getIngameProc().getState() == IngameProc.STATE_RUNNUNG) == false) {
+			assertTrue("round did not start", SystemClock.uptimeMillis() < until);
+			g.waitMs(50);
+		}
+	}
+
 	static GameRunner startRound(final int mapID) throws Exception {
 		GameRunner g = GameRunner.launch();
 		assertTrue(g.waitStage(2, 10000));
@@ -40,12 +49,7 @@ public class IngameRulesTest {
 			data.setCurrentMapID(mapID);
 			PregameMgr.instance().goNextStage(7);
 		});
-		long until = SystemClock.uptimeMillis() + 10000;
-		while (g.onMain(() -> PregameMgr.instance().getCurrStage() instanceof IngameMgr
-				&& IngameMgr.instance().getIngameProc().getState() == IngameProc.STATE_RUNNUNG) == false) {
-			assertTrue("round did not start", SystemClock.uptimeMillis() < until);
-			g.waitMs(50);
-		}
+		waitRoundRunning(g);
 		return g;
 	}
 
@@ -136,12 +140,7 @@ public class IngameRulesTest {
 			PregameMgr.instance().getGameDataMgr().getCurrentData().setGameMode(GameDefine.GameMode.ONE_MINUTE);
 			PregameMgr.instance().goNextStage(7);
 		});
-		long until = SystemClock.uptimeMillis() + 10000;
-		while (g.onMain(() -> PregameMgr.instance().getCurrStage() instanceof IngameMgr
-				&& IngameMgr.instance().getIngameProc().getState() == IngameProc.STATE_RUNNUNG) == false) {
-			assertTrue("round did not start", SystemClock.uptimeMillis() < until);
-			g.waitMs(50);
-		}
+		waitRoundRunning(g);
 		assertEquals(GameDefine.OneMinute.MAP_ID, (int) g.onMain(() -> IngameMgr.instance().getIngameData().getMapID()));
 		assertTrue(remain(g) <= 60000 && remain(g) > 55000);
 		g.onMain(() -> IngameMgr.instance().getIngameProc().getIngameTimer().startGame(300));
